@@ -113,7 +113,7 @@ public class AllChannelRecordActivity extends BaseActivity implements View.OnCli
 				finish();
 				break;
 			case R.id.btn_fanyongjl:
-				Intent intent = new Intent(allChannelRecordActivity,PayListActivity.class);
+				Intent intent = new Intent(allChannelRecordActivity,PayListActivity1.class);
 				startActivity(intent);
 				break;
 			case R.id.tv_tab1:// 总收银

@@ -146,7 +146,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
 				break;
 			//查看我的返佣
 			case R.id.fanyong_layout:
-				Intent i = new Intent(EarningPowerAcitivty.this,RebateOutActivity.class);
+				Intent i = new Intent(EarningPowerAcitivty.this,RebateRecordActivity.class);
 				startActivity(i);
 				break;
 			//全部用户排名点击事件

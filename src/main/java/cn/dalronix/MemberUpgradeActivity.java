@@ -253,7 +253,7 @@ public class MemberUpgradeActivity extends BaseActivity implements
 
                     break;
                 case R.id.btn_fenxiangjl:  //分享奖励
-                	Intent numberpw2 = new Intent(memberUpgradeActivity, MerListActivity.class);
+                	Intent numberpw2 = new Intent(memberUpgradeActivity, RebateRecordActivity.class);
                 	startActivity(numberpw2);
                     break;
                 default:

@@ -57,7 +57,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				finish();
 				break;
             case R.id.jifen_layout://积分
-                i = new Intent(moreActivity,ScoreDetailsAcitivty.class);
+                i = new Intent(moreActivity,EarningPowerAcitivty.class);
                 startActivity(i);
                 break;
             case R.id.qbhz_layout:
@@ -67,19 +67,19 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			// These two entries open fixed pages, unlike the merchant entry below, which needs
 			// merId.
 			case R.id.gzgzh_layout://关注公众号
-				i = new Intent(moreActivity, WebViewCodeActivity.class);
-				i.putExtra("url", "http://203.0.113.10:9999/tg.html");
+				i = new Intent(moreActivity, WebViewMoreActivity.class);
+				i.putExtra("url", Constants.server_tg_host + "/tg.html");
 				i.putExtra("title", "关注公众号");
 				startActivity(i);
 				break;
 			case R.id.sheqult_layout://社区论坛
-				i = new Intent(moreActivity, WebViewActivity.class);
+				i = new Intent(moreActivity, WebViewMoreActivity.class);
 				i.putExtra("url", "https://vzan.com/f/s-944721");
 				i.putExtra("title", "社区论坛");
 				startActivity(i);
 				break;
 			case R.id.mendianrz_layout://商家入驻
-				i = new Intent(moreActivity, WebViewAct.class);
+				i = new Intent(moreActivity, WebViewMoreActivity.class);
 			    // Sends the fixed agent id, the stored merId and the external system id "0017" to
 			    // the external-login endpoint. The resulting URL is kept in the url field.
 			    url = Constants.server_host + Constants.server_extSysLogin_url

@@ -147,18 +147,18 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
 			case R.id.btn_back:
 				finish();
 				break;
-			// All three groups open the same MerListActivity without extras, so the list screen
+			// All three groups open the same RebateRecordActivity without extras, so the list screen
 			// cannot tell which group was tapped.
 			case R.id.viewyg:
-				i = new Intent(myMerchantsActivity, MerListActivity.class);
+				i = new Intent(myMerchantsActivity, RebateRecordActivity.class);
 				startActivity(i);
 				break;
 			case R.id.viewdz:
-				i = new Intent(myMerchantsActivity, MerListActivity.class);
+				i = new Intent(myMerchantsActivity, RebateRecordActivity.class);
 				startActivity(i);
 				break;
 			case R.id.viewlb:
-				i = new Intent(myMerchantsActivity, MerListActivity.class);
+				i = new Intent(myMerchantsActivity, RebateRecordActivity.class);
 				startActivity(i);
 				break;
 			default:

@@ -51,7 +51,7 @@ public class MyToZhuanZhangActivity extends BaseActivity implements View.OnClick
 				startActivity(intent);
 				break;
 			case R.id.img_erweima:
-				intent = new Intent(MyToZhuanZhangActivity.this,ReceivablesActivity.class);
+				intent = new Intent(MyToZhuanZhangActivity.this,NewCodeActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.img_saoyisao:

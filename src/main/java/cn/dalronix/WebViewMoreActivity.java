@@ -137,7 +137,7 @@ public class WebViewMoreActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		title = intent.getStringExtra("title");
-		codeUrl = intent.getStringExtra("codeUrl");
+		codeUrl = intent.getStringExtra("codeurl");
 		if (title == null || "".equals(title)) {
 			title = "收银";
 		}

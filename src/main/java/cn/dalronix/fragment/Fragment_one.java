@@ -16,15 +16,14 @@ import android.view.ViewGroup;
 import cn.dalronix.MainActivity;
 import cn.dalronix.MyToZhuanZhangActivity;
 import cn.dalronix.R;
-import cn.dalronix.RebateOutActivity;
-import cn.dalronix.StatisticsActivity;
-import cn.dalronix.WebViewAct;
-import cn.dalronix.WebViewActivity;
+import cn.dalronix.RebateRecordActivity;
+import cn.dalronix.AllChannelRecordActivity;
+import cn.dalronix.WebViewMoreActivity;
 import cn.dalronix.util.CommUtil;
 import cn.dalronix.util.Constants;
 
 /**
- * Home tab fragment: each tile opens a native screen or a WebViewActivity page whose URL carries
+ * Home tab fragment: each tile opens a native screen or a WebViewMoreActivity page whose URL carries
  * merId and a fixed extSysId.
  */
 public class Fragment_one extends Fragment implements View.OnClickListener {
@@ -110,15 +109,15 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 		try {
 			switch (v.getId()) {
 			case R.id.fanyong_layout:// 刷卡返佣
-				Intent i = new Intent(mainActivity, RebateOutActivity.class);
+				Intent i = new Intent(mainActivity, RebateRecordActivity.class);
 				mainActivity.startActivity(i);
 				break;
 			case R.id.yue_layout:// 收入统计
-				Intent it = new Intent(mainActivity, StatisticsActivity.class);
+				Intent it = new Intent(mainActivity, AllChannelRecordActivity.class);
 				startActivity(it);
 				break;
 			case R.id.xykhk_layout:
-				Intent jt = new Intent(mainActivity, WebViewActivity.class);
+				Intent jt = new Intent(mainActivity, WebViewMoreActivity.class);
 				// Every web entry uses the same login endpoint; only extSysId and the optional
 				// extra parameters differ. The values are concatenated without URL encoding.
 				url = Constants.server_host
@@ -130,7 +129,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 				this.startActivity(jt);
 				break;
 			case R.id.glj_layout:
-				Intent lt = new Intent(mainActivity, WebViewActivity.class);
+				Intent lt = new Intent(mainActivity, WebViewMoreActivity.class);
 				url = Constants.server_host
 						+ Constants.server_extSysLogin_url + "?agentId="
 						+ Constants.server_agent_id + "&merId=" + merId
@@ -140,7 +139,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 				this.startActivity(lt);
 				break;
 			case R.id.caipiao_layout:// 彩票
-				Intent ct = new Intent(mainActivity, WebViewActivity.class);
+				Intent ct = new Intent(mainActivity, WebViewMoreActivity.class);
 				url = Constants.server_host
 						+ Constants.server_extSysLogin_url + "?agentId="
 						+ Constants.server_agent_id + "&merId=" + merId
@@ -152,7 +151,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 				this.startActivity(ct);
 				break;
 			case R.id.daikuan_layout:// 自己借
-				Intent dk = new Intent(mainActivity, WebViewActivity.class);
+				Intent dk = new Intent(mainActivity, WebViewMoreActivity.class);
 				// Only this entry appends location and the device id, and a null imei becomes the
 				// text "null".
 				url = Constants.server_host
@@ -171,8 +170,8 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 				this.startActivity(tt);
 				break;
 			case R.id.xykbl_layout:// 信用卡办理
-				// Card application opens WebViewAct rather than WebViewActivity.
-				Intent ce = new Intent(mainActivity, WebViewAct.class);
+				// Card application opens WebViewMoreActivity like the other web tiles.
+				Intent ce = new Intent(mainActivity, WebViewMoreActivity.class);
 				url = Constants.server_host
 						+ Constants.server_extSysLogin_url + "?agentId="
 						+ Constants.server_agent_id + "&merId=" + merId

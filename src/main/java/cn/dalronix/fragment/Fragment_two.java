@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 
 import cn.dalronix.MainActivity;
 import cn.dalronix.R;
-import cn.dalronix.ScoreDetailsAcitivty;
-import cn.dalronix.WebViewActivity;
+import cn.dalronix.EarningPowerAcitivty;
+import cn.dalronix.WebViewMoreActivity;
 import cn.dalronix.util.Constants;
 import cn.dalronix.view.CustomDialog;
 
@@ -68,12 +68,12 @@ public class Fragment_two extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.jifen_layout:// 积分查询
-			Intent it = new Intent(mainActivity, ScoreDetailsAcitivty.class);
+			Intent it = new Intent(mainActivity, EarningPowerAcitivty.class);
 
 			startActivity(it);
 			break;
 		case R.id.shoujicz_layout:// 手机充值
-			Intent i = new Intent(mainActivity, WebViewActivity.class);
+			Intent i = new Intent(mainActivity, WebViewMoreActivity.class);
 			// The top-up URL follows the same pattern as the home tab with extSysId 0001, and
 			// merId is not encoded.
 			url = Constants.server_host

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalronix.AuthenticationAutomatic1;
-import cn.dalronix.CardManagerActivity;
+import cn.dalronix.MyCertificationActivity;
 import cn.dalronix.CollectionActivity;
 import cn.dalronix.FansaoActivity;
 import cn.dalronix.InsuranceActivity;
@@ -33,11 +33,9 @@ import cn.dalronix.NewCodeActivity;
 import cn.dalronix.PayListActivity1;
 import cn.dalronix.PushMessageActivity;
 import cn.dalronix.R;
-import cn.dalronix.RebateOutActivity;
-import cn.dalronix.ScoreDetailsAcitivty;
-import cn.dalronix.StatisticsActivity;
-import cn.dalronix.WebViewAct;
-import cn.dalronix.WebViewActivity;
+import cn.dalronix.RebateRecordActivity;
+import cn.dalronix.EarningPowerAcitivty;
+import cn.dalronix.AllChannelRecordActivity;
 import cn.dalronix.WebViewMoreActivity;
 import cn.dalronix.adapter.FragmentAdapter;
 import cn.dalronix.entity.EvenbusMsg;
@@ -46,7 +44,7 @@ import cn.dalronix.util.CommUtil;
 import cn.dalronix.util.Constants;
 import cn.dalronix.view.BannerUtil;
 import cn.dalronix.view.CustomDialog;
-import cn.dalronix.view.ImageCycleViews;
+import cn.dalronix.view.ImageCycleView;
 import cn.dalronix.view.MarqueeView;
 
 import de.greenrobot.event.EventBus;
@@ -110,7 +108,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 	private ViewPager vp_pager;
 
 	// 广告轮播
-	private ImageCycleViews mAdView;
+	private ImageCycleView mAdView;
 
 	private Double longitude = 0.0, latitude = 0.0;
 	private ImageView img_kefu;
@@ -303,11 +301,11 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.fanyong_layout:// 返佣提现
-				intent = new Intent(mainActivity, RebateOutActivity.class);
+				intent = new Intent(mainActivity, RebateRecordActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.zijijie_layout:
-				intent = new Intent(mainActivity, WebViewActivity.class);
+				intent = new Intent(mainActivity, WebViewMoreActivity.class);
 				// Each external page is opened through the same login URL and told apart only by
 				// extSysId; some entries also add location, IMEI and client fields, others send
 				// just agentId and merId.
@@ -323,7 +321,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 				break;
 
 			case R.id.jifendh_layout:// 积分兑换
-				intent = new Intent(mainActivity, ScoreDetailsAcitivty.class);
+				intent = new Intent(mainActivity, EarningPowerAcitivty.class);
 				startActivity(intent);
 				break;
 
@@ -343,13 +341,13 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 
 				break;
 			case R.id.yue_layout: //商家收益
-				intent = new Intent(mainActivity, StatisticsActivity.class);
+				intent = new Intent(mainActivity, AllChannelRecordActivity.class);
 				startActivity(intent);
 
 
 				break;
 			case R.id.jsk_layout:// 结算卡
-				intent = new Intent(mainActivity, CardManagerActivity.class);
+				intent = new Intent(mainActivity, MyCertificationActivity.class);
 				mainActivity.startActivity(intent);
 				break;
 			case R.id.smrz_layout:// 实名认证
@@ -379,7 +377,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 				break;
 
 			case R.id.xykhk_layout: // 信用卡还款
-				intent = new Intent(mainActivity, WebViewActivity.class);
+				intent = new Intent(mainActivity, WebViewMoreActivity.class);
 				url = Constants.server_host + Constants.server_extSysLogin_url
 						+ "?agentId=" + Constants.server_agent_id + "&merId="
 						+ merId + "&extSysId=" + "0012";
@@ -388,7 +386,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.glj_layout: // 鼓励金
-				intent = new Intent(mainActivity, WebViewActivity.class);
+				intent = new Intent(mainActivity, WebViewMoreActivity.class);
 				url = Constants.server_host + Constants.server_extSysLogin_url
 						+ "?agentId=" + Constants.server_agent_id + "&merId="
 						+ merId + "&extSysId=" + "0040";
@@ -397,7 +395,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.caipiao_layout: // 彩票
-				intent = new Intent(mainActivity, WebViewActivity.class);
+				intent = new Intent(mainActivity, WebViewMoreActivity.class);
 				url = Constants.server_host + Constants.server_extSysLogin_url
 						+ "?agentId=" + Constants.server_agent_id + "&merId="
 						+ merId + "&extSysId=" + "0032"
@@ -408,7 +406,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.stshsq_layout: // 商家认证申请
-				intent = new Intent(mainActivity, WebViewAct.class);
+				intent = new Intent(mainActivity, WebViewMoreActivity.class);
 				url = Constants.server_host + Constants.server_extSysLogin_url
 						+ "?agentId=" + Constants.server_agent_id + "&merId="
 						+ merId + "&extSysId=" + "0017";
@@ -417,7 +415,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.sjcz_layout:
-				intent = new Intent(mainActivity, WebViewActivity.class);
+				intent = new Intent(mainActivity, WebViewMoreActivity.class);
 				url = Constants.server_host + Constants.server_extSysLogin_url
 						+ "?agentId=" + Constants.server_agent_id + "&merId="
 						+ merId + "&extSysId=" + "0001";
@@ -448,7 +446,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initBanner() {
-		mAdView = (ImageCycleViews) t1Layout.findViewById(R.id.ad_view);
+		mAdView = (ImageCycleView) t1Layout.findViewById(R.id.ad_view);
 
 		List<String> addressList = new ArrayList<String>();
 		addressList.add("0001.png");
@@ -1056,10 +1054,10 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 							+ "&transSeqId=" + transSeqId + "&credNo=" + credNo
 							+ "&paySrc=nor";
 					Intent intent = new Intent(mainActivity,
-							WebViewActivity.class);
+							WebViewMoreActivity.class);
 					intent.putExtra("url", url);
 					intent.putExtra("title", "会员费");
-					// The "back" extra is passed to WebViewActivity along with the fee page URL.
+					// The "back" extra is passed to WebViewMoreActivity along with the fee page URL.
 					intent.putExtra("back", "back");
 					startActivity(intent);
 				} catch (Exception e) {

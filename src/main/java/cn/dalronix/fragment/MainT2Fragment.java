@@ -26,11 +26,11 @@ import android.widget.Toast;
 
 import cn.galdatix.activity.RecyclerViewExampleActivity;
 import cn.dalronix.MainActivity;
-import cn.dalronix.MerListActivity;
+import cn.dalronix.RebateRecordActivity;
 import cn.dalronix.R;
-import cn.dalronix.RateInformationActivity;
+import cn.dalronix.AcctInfoActivity;
 import cn.dalronix.UpgradeActivity;
-import cn.dalronix.WebViewCodeActivity;
+import cn.dalronix.WebViewMoreActivity;
 import cn.dalronix.entity.EvenbusMsg;
 import cn.dalronix.util.Constants;
 import cn.dalronix.view.ImageCycleView;
@@ -178,7 +178,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 			final String cont="来自"+merName+"的分享 "+hostMerName+"APP 下载注册地址"+regUrl;
 			switch (_v.getId()) {
 			case R.id.main_share_record:
-				intent = new Intent(mainActivity, MerListActivity.class);
+				intent = new Intent(mainActivity, RebateRecordActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.image_join:
@@ -225,7 +225,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 				shareDialog.show();
 				break;
 			case R.id.img_feilv:
-				intent = new Intent(mainActivity, RateInformationActivity.class);
+				intent = new Intent(mainActivity, AcctInfoActivity.class);
 				startActivity(intent);
 				break;
 				
@@ -258,7 +258,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 				break;
 			 case R.id.erweima_layout://二维码
 				
-				intent = new  Intent(getActivity(), WebViewCodeActivity.class);
+				intent = new  Intent(getActivity(), WebViewMoreActivity.class);
 				final String codeurl = Constants.server_host+Constants.server_createtgqrcode_url+"?agentId="+Constants.server_agent_id+"&merId="+merId+"&loginId="+loginId;
 				intent.putExtra("title", merName);
 				intent.putExtra("url", codeurl);

@@ -29,11 +29,11 @@ import android.widget.Toast;
 
 import cn.galdatix.activity.RecyclerViewExampleActivity;
 import cn.dalronix.MainActivity;
-import cn.dalronix.MerListActivity;
+import cn.dalronix.RebateRecordActivity;
 import cn.dalronix.R;
-import cn.dalronix.RateInformationActivity;
+import cn.dalronix.AcctInfoActivity;
 import cn.dalronix.UpgradeActivity;
-import cn.dalronix.WebViewCodeActivity;
+import cn.dalronix.WebViewMoreActivity;
 import cn.dalronix.util.Constants;
 import cn.dalronix.view.ImageCycleView;
 import cn.sharesdk.framework.Platform;
@@ -182,7 +182,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				break;
 
 			case R.id.erweima_layout:
-				Intent i = new Intent(this.getActivity(),WebViewCodeActivity.class);
+				Intent i = new Intent(this.getActivity(),WebViewMoreActivity.class);
 				// The QR page gets the agent, merchant and login ids as query parameters, and
 				// merName is used as the page title.
 				String url = Constants.server_host
@@ -199,7 +199,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				shareDialog.dismiss();
 				break;
 			case R.id.main_share_record:
-				Intent i2 = new Intent(mainActivity, MerListActivity.class);
+				Intent i2 = new Intent(mainActivity, RebateRecordActivity.class);
 				startActivity(i2);
 				break;
 
@@ -253,7 +253,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				break;
 
 			case R.id.img_feilv:
-				Intent i3=new Intent(mainActivity,RateInformationActivity.class);
+				Intent i3=new Intent(mainActivity,AcctInfoActivity.class);
 				startActivity(i3);
 				break;
 

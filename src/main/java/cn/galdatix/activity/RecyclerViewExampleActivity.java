@@ -13,8 +13,8 @@ import cn.galdatix.NineGridTestAdapter;
 import cn.galdatix.R;
 import cn.galdatix.model.FriendBean;
 import cn.galdatix.model.NineGridTestModel;
-import cn.galdatix.refresh.PullToRefreshLayout;
-import cn.galdatix.refresh.PullableListView;
+import cn.dalronix.view.PullToRefreshLayout;
+import cn.dalronix.view.PullableListView;
 import cn.galdatix.util.CommUtil;
 
 import com.google.gson.Gson;

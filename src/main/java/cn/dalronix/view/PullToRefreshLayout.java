@@ -1,0 +1,111 @@
+package cn.dalronix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * 下拉刷新、上拉加载：内容为实现 Pullable 的子控件
+ */
+public class PullToRefreshLayout extends RelativeLayout {
+
+    public interface OnRefreshListener {
+        void onRefresh(PullToRefreshLayout pullToRefreshLayout);
+
+        void onLoadMore(PullToRefreshLayout pullToRefreshLayout);
+    }
+
+    private OnRefreshListener listener;
+    // 释放后触发刷新/加载的拉动距离
+    private final float threshold;
+    // 内容偏移：大于0下拉，小于0上拉
+    private float offset;
+    private float lastY;
+    // 正在刷新或加载
+    private boolean busy;
+
+    public PullToRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        threshold = 60 * getResources().getDisplayMetrics().density;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    private View content() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof Pullable) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void setOffset(float value) {
+        offset = value;
+        content().setTranslationY(value);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        Pullable pullable = (Pullable) content();
+        if (pullable == null) {
+            return super.dispatchTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+        case MotionEvent.ACTION_DOWN:
+            lastY = ev.getY();
+            break;
+        case MotionEvent.ACTION_MOVE:
+            // 拉动距离减半，有阻力感
+            float dy = (ev.getY() - lastY) / 2;
+            lastY = ev.getY();
+            if (busy) {
+                break;
+            }
+            if (offset > 0 || offset == 0 && dy > 0 && pullable.canPullDown()) {
+                setOffset(Math.max(0, offset + dy));
+            } else if (offset < 0 || offset == 0 && dy < 0 && pullable.canPullUp()) {
+                setOffset(Math.min(0, offset + dy));
+            }
+            if (offset != 0) {
+                // 拉动时列表不再滚动
+                ev.setAction(MotionEvent.ACTION_CANCEL);
+            }
+            break;
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
+            if (busy || listener == null) {
+                break;
+            }
+            if (offset >= threshold) {
+                busy = true;
+                setOffset(threshold);
+                listener.onRefresh(this);
+            } else if (offset <= -threshold) {
+                busy = true;
+                setOffset(-threshold);
+                listener.onLoadMore(this);
+            } else {
+                setOffset(0);
+            }
+            break;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** 刷新完毕，result 0 为成功 */
+    public void refreshFinish(int result) {
+        busy = false;
+        setOffset(0);
+    }
+
+    /** 加载完毕，result 0 为成功 */
+    public void loadmoreFinish(int result) {
+        busy = false;
+        setOffset(0);
+    }
+}

@@ -1,0 +1,115 @@
+package cn.dalronix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * 下拉刷新、点击或滑到底部加载更多的 ListView
+ */
+public class XListView extends ListView {
+
+    public interface IXListViewListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    private IXListViewListener listener;
+    private final TextView header;
+    private final TextView footer;
+    private boolean refreshing, loading;
+    private float yDown = -1;
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        header = new TextView(context);
+        header.setGravity(Gravity.CENTER);
+        header.setPadding(0, pad, 0, pad);
+        header.setText("下拉刷新");
+        footer = new TextView(context);
+        footer.setGravity(Gravity.CENTER);
+        footer.setPadding(0, pad, 0, pad);
+        footer.setText("查看更多");
+        footer.setOnClickListener(v -> startLoadMore());
+        super.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int state) {
+                // 滑动停在底部时加载一次
+                if (state == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
+                    startLoadMore();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+            }
+        });
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        if (enable && getHeaderViewsCount() == 0) {
+            addHeaderView(header, null, false);
+        } else if (!enable) {
+            removeHeaderView(header);
+        }
+    }
+
+    public void setPullLoadEnable(boolean enable) {
+        if (enable && getFooterViewsCount() == 0) {
+            addFooterView(footer, null, false);
+        } else if (!enable) {
+            removeFooterView(footer);
+        }
+    }
+
+    public void setXListViewListener(IXListViewListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+        case MotionEvent.ACTION_DOWN:
+            yDown = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+            break;
+        case MotionEvent.ACTION_UP:
+            // 在顶部下拉超过头部高度后松开则刷新
+            if (yDown >= 0 && getFirstVisiblePosition() == 0 && getHeaderViewsCount() > 0
+                    && ev.getY() - yDown > header.getHeight() && !refreshing && listener != null) {
+                refreshing = true;
+                header.setText("正在刷新...");
+                listener.onRefresh();
+            }
+            break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    private void startLoadMore() {
+        if (getFooterViewsCount() > 0 && !loading && listener != null) {
+            loading = true;
+            footer.setText("正在加载...");
+            listener.onLoadMore();
+        }
+    }
+
+    public void stopRefresh() {
+        refreshing = false;
+        header.setText("下拉刷新");
+    }
+
+    public void stopLoadMore() {
+        loading = false;
+        footer.setText("查看更多");
+    }
+
+    public void setRefreshTime(String time) {
+        header.setText("下拉刷新  最近更新：" + time);
+    }
+}

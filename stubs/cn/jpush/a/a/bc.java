@@ -1,0 +1,5 @@
+// Stand-in for the JPush protocol message cn.jpush.a.a.bc: a type only, it carries no fields here.
+package cn.jpush.a.a;
+
+public class bc {
+}
