@@ -23,7 +23,9 @@ public class XListView extends ListView {
     private final TextView header;
     private final TextView footer;
     private boolean refreshing, loading;
-    private float yDown = -1;
+    private float yDown;
+    // 按下时在顶部；最近一次手势为上推
+    private boolean atTop, pullUp;
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,9 +42,8 @@ public class XListView extends ListView {
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {
-                // 滑动停在底部时加载一次
-                if (state == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
-                    startLoadMore();
+                if (state == SCROLL_STATE_IDLE) {
+                    loadIfAtEnd();
                 }
             }
 
@@ -76,11 +77,14 @@ public class XListView extends ListView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
-            yDown = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+            yDown = ev.getY();
+            atTop = getFirstVisiblePosition() == 0;
             break;
         case MotionEvent.ACTION_UP:
+            pullUp = ev.getY() < yDown;
+            loadIfAtEnd();
             // 在顶部下拉超过头部高度后松开则刷新
-            if (yDown >= 0 && getFirstVisiblePosition() == 0 && getHeaderViewsCount() > 0
+            if (atTop && getFirstVisiblePosition() == 0 && getHeaderViewsCount() > 0
                     && ev.getY() - yDown > header.getHeight() && !refreshing && listener != null) {
                 refreshing = true;
                 header.setText("正在刷新...");
@@ -89,6 +93,14 @@ public class XListView extends ListView {
             break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    // 上推到底部（松手时或滑动停止时）加载一次
+    private void loadIfAtEnd() {
+        if (pullUp && getLastVisiblePosition() == getCount() - 1) {
+            pullUp = false;
+            startLoadMore();
+        }
     }
 
     private void startLoadMore() {
