@@ -21,8 +21,8 @@ public class RefreshLayout extends SwipeRefreshLayout {
     private OnLoadListener onLoadListener;
     private ListView listView;
     private boolean loading;
-    // 最近一次手势是上拉
-    private boolean pullUp;
+    // 本次手势是上拉；每次手势最多加载一次
+    private boolean pullUp, loaded;
     private float yDown;
 
     public RefreshLayout(Context context, AttributeSet attrs) {
@@ -56,10 +56,10 @@ public class RefreshLayout extends SwipeRefreshLayout {
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             yDown = ev.getY();
-            pullUp = false;
+            pullUp = loaded = false;
             break;
         case MotionEvent.ACTION_MOVE:
-            pullUp = yDown - ev.getY() > touchSlop;
+            pullUp = !loaded && yDown - ev.getY() > touchSlop;
             break;
         case MotionEvent.ACTION_UP:
             loadIfAtEnd();
@@ -73,6 +73,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
         if (pullUp && !loading && onLoadListener != null && listView != null
                 && listView.getLastVisiblePosition() == listView.getCount() - 1) {
             pullUp = false;
+            loaded = true;
             setLoading(true);
             onLoadListener.onLoad();
         }
