@@ -15,16 +15,17 @@ public class CommUtilTest {
 
     @Test
     public void cashierAmountRules() {
-        for (String ok : new String[] { "8", "12.", "12.5", "0.01", "1234567.89" }) {
+        for (String ok : new String[] { "8", "12.", "12.5", "0.01", "1234567.89", ".5" }) {
             assertTrue(ok, CommUtil.isNumberCanWithDot(ok));
         }
-        for (String bad : new String[] { "", ".5", "1..2", "1.234", "1.2.3" }) {
+        for (String bad : new String[] { "", ".", "1..2", "1.234", "1.2.3" }) {
             assertFalse(bad, CommUtil.isNumberCanWithDot(bad));
         }
         assertEquals("8.00", CommUtil.getCurrencyFormt("8"));
         assertEquals("12.00", CommUtil.getCurrencyFormt("12."));
         assertEquals("12.50", CommUtil.getCurrencyFormt("12.5"));
         assertEquals("0.05", CommUtil.getCurrencyFormt("0.05"));
+        assertEquals("0.50", CommUtil.getCurrencyFormt(".5"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class CommUtil {
 
 	/** 金额格式：数字，可带小数点，最多两位小数 */
 	public static boolean isNumberCanWithDot(String num) {
-		return num.matches("\\d+(\\.\\d{0,2})?");
+		return num.matches("\\d+(\\.\\d{0,2})?|\\.\\d{1,2}");
 	}
 
 	/** 保留两位小数 */
