@@ -15,8 +15,6 @@ public class Constants {
 	public static final String server_login_url = "/login";
 	public static final String server_banner_url = "/banner/";
 	public static final String server_shortUrl_url = "/shortUrl";
-	// 公众号页面所在的主机（指向本机）
-	public static final String server_tg_host = "http://127.0.0.1:9999";
 
 	public static final String server_createpay_url = "/createpay";
 	public static final String server_createtgqrcode_url = "/createtgqrcode";

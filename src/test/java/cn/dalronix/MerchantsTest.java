@@ -1,0 +1,28 @@
+package cn.dalronix;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class MerchantsTest extends AppTest {
+
+    @Test
+    public void countsPerTypeAndGroupsOpenRebates() {
+        start(MainActivity.class, login());
+        MyMerchantsActivity a = start(MyMerchantsActivity.class);
+        assertEquals("直接1人 间接0人 直接0人 间接1人 直接0人 间接0人", text(a, R.id.textView2, R.id.textView3,
+                R.id.textView21, R.id.textView31, R.id.textView22, R.id.textView32));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.viewlb).getVisibility());
+        click(a, R.id.viewdz);
+        assertEquals(RebateRecordActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    private static String text(MyMerchantsActivity a, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) s.append(s.length() > 0 ? " " : "").append(((TextView) a.findViewById(id)).getText());
+        return s.toString();
+    }
+}
