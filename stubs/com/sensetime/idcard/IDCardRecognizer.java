@@ -1,8 +1,8 @@
-// Stand-in for the SenseTime card SDK's com.sensetime.idcard.IDCardRecognizer: only its recognize modes.
+// Stand-in for the SenseTime card SDK's com.sensetime.idcard.IDCardRecognizer: the recognize mode its caller puts.
 package com.sensetime.idcard;
 
 public class IDCardRecognizer {
     public enum Mode {
-        FRONT, BACK, SMART
+        FRONT
     }
 }

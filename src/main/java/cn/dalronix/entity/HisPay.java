@@ -16,10 +16,6 @@ public class HisPay {
 		this.respCode = respCode;
 	}
 
-	public String getRespDesc() {
-		return respDesc;
-	}
-
 	public void setRespDesc(String respDesc) {
 		this.respDesc = respDesc;
 	}

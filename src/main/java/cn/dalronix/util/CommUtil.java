@@ -22,8 +22,6 @@ import java.util.Date;
  */
 public class CommUtil {
 
-	private static long lastTime;
-
 	/** yyyyMMdd -> yyyy-MM-dd */
 	public static String addBarToDateString(String date) {
 		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
@@ -79,10 +77,9 @@ public class CommUtil {
 		return new SimpleDateFormat("yyyyMMdd").format(c.getTime());
 	}
 
-	/** 当前时间 yyyyMMddHHmmssSSS，每次调用不重复，可作订单号 */
-	public static synchronized String getTime() {
-		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
-		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(lastTime));
+	/** 当前时间 yyyyMMddHHmmssSSS，作订单号 */
+	public static String getTime() {
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
 	}
 
 	/** 金额格式：数字，可带小数点，最多两位小数 */

@@ -54,16 +54,13 @@ public class ImageCycleView extends FrameLayout {
         });
     }
 
-    /** 本地图片轮播；标题多于图片时多余的不用 */
+    /** 本地图片轮播（标题不显示） */
     public void setImageResources(ArrayList<Integer> resIds, ArrayList<String> titles,
             final ImageCycleViewListener listener, int stype) {
         List<ImageView> views = new ArrayList<ImageView>();
         for (int i = 0; i < resIds.size(); i++) {
             ImageView iv = new ImageView(getContext());
             iv.setImageResource(resIds.get(i));
-            if (i < titles.size()) {
-                iv.setContentDescription(titles.get(i));
-            }
             final int position = i;
             iv.setOnClickListener(v -> listener.onImageClick(position, v));
             views.add(iv);

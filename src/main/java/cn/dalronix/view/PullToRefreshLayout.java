@@ -3,11 +3,10 @@ package cn.dalronix.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * 下拉刷新、上拉加载：内容为实现 Pullable 的子控件
+ * 下拉刷新、上拉加载：唯一的子控件实现 Pullable
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
@@ -35,26 +34,14 @@ public class PullToRefreshLayout extends RelativeLayout {
         this.listener = listener;
     }
 
-    private View content() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof Pullable) {
-                return getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private void setOffset(float value) {
         offset = value;
-        content().setTranslationY(value);
+        getChildAt(0).setTranslationY(value);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Pullable pullable = (Pullable) content();
-        if (pullable == null) {
-            return super.dispatchTouchEvent(ev);
-        }
+        Pullable pullable = (Pullable) getChildAt(0);
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             lastY = ev.getY();
@@ -78,7 +65,7 @@ public class PullToRefreshLayout extends RelativeLayout {
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            if (busy || listener == null) {
+            if (busy) {
                 break;
             }
             if (offset >= threshold) {

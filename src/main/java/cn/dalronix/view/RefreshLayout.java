@@ -33,22 +33,20 @@ public class RefreshLayout extends SwipeRefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildAt(0) instanceof ListView) {
-            listView = (ListView) getChildAt(0);
-            listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    if (scrollState == SCROLL_STATE_IDLE) {
-                        pullUp = false;
-                    }
+        listView = (ListView) getChildAt(0);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {
+                    pullUp = false;
                 }
+            }
 
-                @Override
-                public void onScroll(AbsListView view, int first, int visible, int total) {
-                    loadIfAtEnd();
-                }
-            });
-        }
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                loadIfAtEnd();
+            }
+        });
     }
 
     @Override
@@ -70,8 +68,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
     // 上拉到最后一条且不在加载中时加载更多
     private void loadIfAtEnd() {
-        if (pullUp && !loading && onLoadListener != null && listView != null
-                && listView.getLastVisiblePosition() == listView.getCount() - 1) {
+        if (pullUp && !loading && listView.getLastVisiblePosition() == listView.getCount() - 1) {
             pullUp = false;
             loaded = true;
             setLoading(true);
@@ -87,13 +84,9 @@ public class RefreshLayout extends SwipeRefreshLayout {
         this.loading = loading;
     }
 
-    /** support-v4 19.1 只有 setColorScheme(四个颜色资源id)：不足四个时重复最后一个 */
+    /** support-v4 19.1 只有 setColorScheme(四个颜色资源id) */
     public void setColorSchemeResources(int... colorResIds) {
-        int[] ids = new int[4];
-        for (int i = 0; i < 4; i++) {
-            ids[i] = colorResIds[Math.min(i, colorResIds.length - 1)];
-        }
-        setColorScheme(ids[0], ids[1], ids[2], ids[3]);
+        setColorScheme(colorResIds[0], colorResIds[1], colorResIds[2], colorResIds[3]);
     }
 
     /** 19.1 的进度条是固定画在顶边的横条，不能缩放也不能移位，所以这里没有可传递的设置 */

@@ -54,18 +54,14 @@ public class XListView extends ListView {
     }
 
     public void setPullRefreshEnable(boolean enable) {
-        if (enable && getHeaderViewsCount() == 0) {
+        if (enable) {
             addHeaderView(header, null, false);
-        } else if (!enable) {
-            removeHeaderView(header);
         }
     }
 
     public void setPullLoadEnable(boolean enable) {
-        if (enable && getFooterViewsCount() == 0) {
+        if (enable) {
             addFooterView(footer, null, false);
-        } else if (!enable) {
-            removeFooterView(footer);
         }
     }
 
@@ -85,7 +81,7 @@ public class XListView extends ListView {
             loadIfAtEnd();
             // 在顶部下拉超过头部高度后松开则刷新
             if (atTop && getFirstVisiblePosition() == 0 && getHeaderViewsCount() > 0
-                    && ev.getY() - yDown > header.getHeight() && !refreshing && listener != null) {
+                    && ev.getY() - yDown > header.getHeight() && !refreshing) {
                 refreshing = true;
                 header.setText("正在刷新...");
                 listener.onRefresh();
@@ -104,7 +100,7 @@ public class XListView extends ListView {
     }
 
     private void startLoadMore() {
-        if (getFooterViewsCount() > 0 && !loading && listener != null) {
+        if (getFooterViewsCount() > 0 && !loading) {
             loading = true;
             footer.setText("正在加载...");
             listener.onLoadMore();

@@ -1,13 +1,10 @@
-// Stand-in for okhttputils' com.zhy.http.okhttp.callback.StringCallback: hands on the body as a string.
+// Stand-in for okhttputils' com.zhy.http.okhttp.callback.StringCallback (2.0-2.5 shape): gets the body as a string.
 package com.zhy.http.okhttp.callback;
 
-import java.io.IOException;
+import okhttp3.Call;
 
-import okhttp3.Response;
+public abstract class StringCallback {
+    public abstract void onError(Call call, Exception e);
 
-public abstract class StringCallback extends Callback<String> {
-    @Override
-    public String parseNetworkResponse(Response response) throws IOException {
-        return response.body().string();
-    }
+    public abstract void onResponse(String response);
 }

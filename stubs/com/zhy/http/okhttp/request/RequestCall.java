@@ -4,7 +4,7 @@ package com.zhy.http.okhttp.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class RequestCall {
         this.request = request;
     }
 
-    public <T> void execute(final Callback<T> callback) {
+    public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -30,14 +30,9 @@ public class RequestCall {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                try (Response r = response) {
-                    if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
-                    T result = callback.parseNetworkResponse(r);
-                    main.post(() -> callback.onResponse(result));
-                } catch (Exception e) {
-                    main.post(() -> callback.onError(call, e));
-                }
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                main.post(() -> callback.onResponse(body));
             }
         });
     }
