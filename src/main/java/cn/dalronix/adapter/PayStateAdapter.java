@@ -1,10 +1,9 @@
 package cn.dalronix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import cn.dalronix.R;
@@ -13,36 +12,16 @@ import cn.dalronix.entity.PayState;
 import java.util.List;
 
 /** 交易状态弹出列表 */
-public class PayStateAdapter extends BaseAdapter {
-	private Context context;
-	private List<PayState> list;
+public class PayStateAdapter extends ArrayAdapter<PayState> {
 
 	public PayStateAdapter(Context context, List<PayState> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.list_item, R.id.list_item_textview, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.list_item_textview)).setText(list.get(position).getPayName());
-		return convertView;
+		TextView view = (TextView) super.getView(position, convertView, parent);
+		view.setText(getItem(position).getPayName());
+		return view;
 	}
 }
