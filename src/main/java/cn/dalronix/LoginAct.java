@@ -85,7 +85,10 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
 					.putString("loginId", result.getString("loginId"))
 					.putString("sessionId", result.getString("sessionId"))
 					.putString("merName", result.getString("merName"))
-					.putString("lastLoginDate", result.getString("lastLoginDate")).commit();
+					.putString("lastLoginDate", result.getString("lastLoginDate"))
+					.putString("merType", result.getString("merType"))
+					.putString("merTypeName", result.getString("merTypeName"))
+					.putString("isAuthentication", result.getString("isAuthentication")).commit();
 			Intent intent = new Intent(LoginAct.this, MainActivity.class);
 			intent.putExtra("isAuthentication", result.getString("isAuthentication"));
 			startActivity(intent);

@@ -10,11 +10,12 @@ import cn.dalronix.entity.EvenbusMsg;
 import cn.dalronix.fragment.MainT1Fragment;
 import cn.dalronix.fragment.MainT2Fragment;
 import cn.dalronix.fragment.MainT3Fragment;
+import cn.dalronix.fragment.MainT4Fragment;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * 主界面：三个标签页
+ * 主界面：四个标签页
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -25,10 +26,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		fragments = new Fragment[] { new MainT1Fragment(), new MainT2Fragment(), new MainT3Fragment() };
+		fragments = new Fragment[] { new MainT1Fragment(), new MainT2Fragment(), new MainT3Fragment(), new MainT4Fragment() };
 		tabTexts = new TextView[] { (TextView) findViewById(R.id.main_t1_text),
-				(TextView) findViewById(R.id.main_t2_text), (TextView) findViewById(R.id.main_t3_text) };
-		// 三个页面只添加一次，切换时显示/隐藏
+				(TextView) findViewById(R.id.main_t2_text), (TextView) findViewById(R.id.main_t3_text),
+				(TextView) findViewById(R.id.main_t4_text) };
+		// 四个页面只添加一次，切换时显示/隐藏
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		for (Fragment f : fragments) {
 			ft.add(R.id.main_viewArea, f);
@@ -37,6 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.main_t1_layout).setOnClickListener(this);
 		findViewById(R.id.main_t2_layout).setOnClickListener(this);
 		findViewById(R.id.main_t3_layout).setOnClickListener(this);
+		findViewById(R.id.main_t4_layout).setOnClickListener(this);
 		showTab(0);
 	}
 
@@ -59,6 +62,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.main_t3_layout:
 			showTab(2);
+			break;
+		case R.id.main_t4_layout:
+			showTab(3);
 			break;
 		default:
 			break;

@@ -68,7 +68,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			// merId.
 			case R.id.gzgzh_layout://关注公众号
 				i = new Intent(moreActivity, WebViewMoreActivity.class);
-				i.putExtra("url", Constants.server_host + "/tg.html");
+				i.putExtra("url", "http://203.0.113.10:9999/tg.html");
 				i.putExtra("title", "关注公众号");
 				startActivity(i);
 				break;

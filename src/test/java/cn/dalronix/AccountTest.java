@@ -39,9 +39,14 @@ public class AccountTest extends AppTest {
     @Test
     public void accountInfoShowsLoginAndMerchantValues() {
         MainActivity home = start(MainActivity.class, login());
+        click(home, R.id.main_t3_layout);
+        click(home.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.img_feilv));
+        assertEquals(AcctInfoActivity.class.getName(), next(home).getComponent().getClassName());
         click(home, R.id.main_t2_layout);
         click(home, R.id.img_feilv);
-        AcctInfoActivity a = start(AcctInfoActivity.class, next(home));
+        Intent tile = next(home);
+        assertEquals(AcctInfoActivity.class.getName(), tile.getComponent().getClassName());
+        AcctInfoActivity a = start(AcctInfoActivity.class, tile);
         assertEquals("13800000001", text(a, R.id.acct_info_text2));
         assertEquals("2023-03-15", text(a, R.id.acct_info_text4));
         assertTrue(text(a, R.id.acct_info_text5).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -53,7 +58,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void settlementInfoBackOpensHome() {
-        LiqInfoActivity l = start(LiqInfoActivity.class);
+        LiqInfoActivity l = row(start(MainActivity.class, login()), "结算信息", LiqInfoActivity.class);
         click(l, R.id.liq1_btn_back);
         assertEquals(MainActivity.class.getName(), next(l).getComponent().getClassName());
     }

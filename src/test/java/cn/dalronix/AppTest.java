@@ -1,5 +1,6 @@
 package cn.dalronix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -76,11 +79,27 @@ public abstract class AppTest {
 
     /** Logs the seeded merchant in as a user does and returns the activity LoginAct started. */
     protected Intent login() {
+        return login("13800000001");
+    }
+
+    protected Intent login(String loginId) {
         LoginAct login = start(LoginAct.class);
-        ((EditText) login.findViewById(R.id.login_edit_user_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_edit_user_name)).setText(loginId);
         ((EditText) login.findViewById(R.id.login_edit_user_pwd)).setText("123456");
         click(login, R.id.login_btn_login);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Taps the fourth tab's row with the given title and starts the screen it opens, which must be the given one. */
+    protected <T extends Activity> T row(MainActivity home, String title, Class<T> type) {
+        click(home, R.id.main_t4_layout);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) home.findViewById(R.id.main_t4_sv)).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i)).getText().toString())) click(rows.getChildAt(i));
+        }
+        Intent opened = next(home);
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        return start(type, opened);
     }
 
     protected void click(Activity activity, int id) {

@@ -19,7 +19,7 @@ public class EarningPowerTest extends AppTest {
         EarningPowerAcitivty a = start(EarningPowerAcitivty.class);
         assertEquals("第2名", ((TextView) a.findViewById(R.id.tv_friends_ranking)).getText().toString());
         assertEquals("2", prefs().getString("myRankNo", null));
-        assertEquals("1 赵** 2.80元|2 张** 2.40元|3 李** 0.40元|4 王** 0.00元|", rows(a));
+        assertEquals("1 赵** 2.80元|2 张** 2.40元|3 李** 0.40元|4 王** 0.00元|5 孙** 0.00元|", rows(a));
         click(a, R.id.btn_friends_ranking);
         assertEquals("1 李** 0.40元|", rows(a));
         a.onRefresh();
@@ -30,7 +30,7 @@ public class EarningPowerTest extends AppTest {
         click(a, R.id.btn_alluser_ranking);
         a.onLoadMore();
         settle();
-        assertEquals(4, rows(a).split("\\|").length);
+        assertEquals(5, rows(a).split("\\|").length);
         click(a, R.id.fanyong_layout);
         assertEquals(RebateRecordActivity.class.getName(), next(a).getComponent().getClassName());
     }

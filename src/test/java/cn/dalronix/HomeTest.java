@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,14 +39,23 @@ public class HomeTest extends AppTest {
         assertEquals("320.00", prefs().getString("JF00_acctBal", null));
         assertEquals("B", prefs().getString("merType", null));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        // the reload reads the status the first load saved: "S" swaps real-name for the settlement card
-        EventBus.getDefault().post(new EvenbusMsg("0"));
-        settle();
+        // the status saved at login: "S" swaps real-name for the settlement card from the first load
         assertEquals(View.GONE, a.findViewById(R.id.smrz_layout).getVisibility());
         click(a, R.id.jsk_layout);
         assertEquals(MyCertificationActivity.class.getName(), opened(next(a)));
         click(a, R.id.kuanjiesk_layout);
         assertEquals(CollectionActivity.class.getName(), opened(next(a)));
+    }
+
+    @Test
+    public void fourthTabHoldsOneRowPerScreen() {
+        MainActivity a = start(MainActivity.class, login());
+        click(a, R.id.main_t4_layout);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) a.findViewById(R.id.main_t4_sv)).getChildAt(0);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) titles.append(text(rows.getChildAt(i))).append(' ');
+        assertEquals("我的商户 会员等级 会员升级 精品代理 固定收款码 结算信息 更多 ", titles.toString());
+        assertTrue(a.getSupportFragmentManager().getFragments().get(3).isVisible());
     }
 
     @Test
@@ -81,14 +89,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void firstTransMerchantPaysMembershipFee() {
-        LoginAct login = start(LoginAct.class);
-        ((EditText) login.findViewById(R.id.login_edit_user_name)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.login_edit_user_pwd)).setText("123456");
-        click(login, R.id.login_btn_login);
-        MainActivity a = start(MainActivity.class, next(login));
+        MainActivity a = start(MainActivity.class, login("13800000002"));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("请缴纳会员费99.0元整", text(d.findViewById(R.id.message)));
-        assertNull(prefs().getString("merType", null));
         click(d.findViewById(R.id.positiveButton));
         Intent fee = next(a);
         assertEquals(WebViewMoreActivity.class.getName(), opened(fee));

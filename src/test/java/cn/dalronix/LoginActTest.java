@@ -23,6 +23,9 @@ public class LoginActTest extends AppTest {
         assertEquals("100001", prefs().getString("merId", null));
         assertEquals("13800000001", prefs().getString("loginId", null));
         assertEquals("张记便利店", prefs().getString("merName", null));
+        assertEquals("B", prefs().getString("merType", null));
+        assertEquals("铜牌会员", prefs().getString("merTypeName", null));
+        assertEquals("S", prefs().getString("isAuthentication", null));
         assertTrue(prefs().getString("sessionId", "").length() > 0);
     }
 

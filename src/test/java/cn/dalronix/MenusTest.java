@@ -25,8 +25,7 @@ public class MenusTest extends AppTest {
 
     @Test
     public void moreMenuTilesOpenTheirScreensAndPages() {
-        login();
-        MoreActivity m = start(MoreActivity.class);
+        MoreActivity m = row(start(MainActivity.class, login()), "更多", MoreActivity.class);
         assertEquals(MyToZhuanZhangActivity.class.getName(), target(tap(m, R.id.qbhz_layout)));
         assertEquals(EarningPowerAcitivty.class.getName(), target(tap(m, R.id.jifen_layout)));
         assertEquals("关注公众号", tap(m, R.id.gzgzh_layout).getStringExtra("title"));

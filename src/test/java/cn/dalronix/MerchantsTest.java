@@ -11,8 +11,7 @@ public class MerchantsTest extends AppTest {
 
     @Test
     public void countsPerTypeAndGroupsOpenRebates() {
-        start(MainActivity.class, login());
-        MyMerchantsActivity a = start(MyMerchantsActivity.class);
+        MyMerchantsActivity a = row(start(MainActivity.class, login()), "我的商户", MyMerchantsActivity.class);
         assertEquals("直接1人 间接0人 直接0人 间接1人 直接0人 间接0人", text(a, R.id.textView2, R.id.textView3,
                 R.id.textView21, R.id.textView31, R.id.textView22, R.id.textView32));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.viewlb).getVisibility());

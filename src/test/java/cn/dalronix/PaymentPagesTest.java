@@ -70,14 +70,14 @@ public class PaymentPagesTest extends AppTest {
 
     @Test
     public void webPageLoadsUrlAndCarriesSession() {
-        login();
+        MainActivity home = start(MainActivity.class, login());
         Intent pay = CollectionActivityTest.pay(this, 4, EIGHT);
         WebViewMoreActivity web = start(WebViewMoreActivity.class, pay);
         assertEquals(pay.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("收银", text(web, R.id.web_title));
         assertNull(next(web));// codeurl 为空，不跳支付宝
 
-        MoreActivity more = start(MoreActivity.class);
+        MoreActivity more = row(home, "更多", MoreActivity.class);
         click(more, R.id.mendianrz_layout);
         web = start(WebViewMoreActivity.class, next(more));
         assertEquals("商家入驻", text(web, R.id.web_title));

@@ -45,8 +45,7 @@ public class QrCodesTest extends AppTest {
 
     @Test
     public void fixedCodesOpenTheirPayPage() throws Exception {
-        login();
-        GuDingCodeActivity g = start(GuDingCodeActivity.class);
+        GuDingCodeActivity g = row(start(MainActivity.class, login()), "固定收款码", GuDingCodeActivity.class);
         click(g, R.id.img_t0);
         assertEquals("二维码收银D0", next(g).getStringExtra("title"));
         click(g, R.id.img_t1);

@@ -13,6 +13,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dalronix.entity.EvenbusMsg;
 import cn.dalronix.util.Constants;
@@ -79,18 +80,21 @@ public class ShareTabsTest extends AppTest {
 
     @Test
     public void upgradeGatedByMerTypeAndTab2ReloadsOnOne() {
-        Intent main = login();
-        prefs().edit().putString("merType", "C").putString("merTypeName", "金牌会员").commit();
-        MainActivity a = start(MainActivity.class, main);
+        MainActivity a = start(MainActivity.class, login("13800000004"));
         click(tab(a, 2).findViewById(R.id.image_join));
         assertEquals("您当前已经是金牌会员", toast());
         click(tab(a, 1).findViewById(R.id.image_join));
         assertEquals(UpgradeActivity.class.getName(), next(a).getComponent().getClassName());
-        prefs().edit().putString("merType", "P").putString("merTypeName", "钻石会员").commit();
+        MainActivity p = start(MainActivity.class, login("13800000005"));
+        click(tab(p, 1).findViewById(R.id.image_join));
+        assertEquals("您当前已经是代理商", toast());
+        assertNull(next(p));
+        // 换成代理商后，前一个首页的推广页收到 "1" 也按新商户判断
+        ShadowToast.reset();
         EventBus.getDefault().post(new EvenbusMsg("1"));
         settle();
         click(tab(a, 1).findViewById(R.id.image_join));
-        assertEquals("您当前已经是钻石会员", toast());
+        assertEquals("您当前已经是代理商", toast());
         assertNull(next(a));
     }
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,8 +46,7 @@ public class UpgradeTest extends AppTest {
 
     @Test
     public void memberUpgradeBalancePricesAndRewards() {
-        start(MainActivity.class, login());
-        MemberUpgradeActivity a = start(MemberUpgradeActivity.class);
+        MemberUpgradeActivity a = row(start(MainActivity.class, login()), "会员升级", MemberUpgradeActivity.class);
         assertEquals("500.00", prefs().getString("MER0_avlBal", null));
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_abh).getVisibility());
         assertNull(open(a, R.id.jp_layout));
@@ -63,8 +61,7 @@ public class UpgradeTest extends AppTest {
 
     @Test
     public void upgrade1680OpensPaymentAndCloses() {
-        login();
-        UpgradewyDLActivity a = start(UpgradewyDLActivity.class);
+        UpgradewyDLActivity a = row(start(MainActivity.class, login()), "精品代理", UpgradewyDLActivity.class);
         Intent pay = open(a, R.id.btn_jpdl);
         assertEquals(UP + "100001&transAmt=1680.00&gateId=reapalx&upgradeRemark=db_p1&appId=dalronix", pay.getStringExtra("url"));
         assertEquals("1680.00", pay.getStringExtra("showValue"));
@@ -73,8 +70,7 @@ public class UpgradeTest extends AppTest {
 
     @Test
     public void memberLevelShowsStarsAndSharesToWeChat() {
-        start(MainActivity.class, login());
-        ShowLevelActivity a = start(ShowLevelActivity.class);
+        ShowLevelActivity a = row(start(MainActivity.class, login()), "会员等级", ShowLevelActivity.class);
         assertEquals("铜牌会员", ((TextView) a.findViewById(R.id.tv_type_name)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_xx2).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_xx3).getVisibility());
@@ -89,31 +85,29 @@ public class UpgradeTest extends AppTest {
 
     @Test
     public void merTypeGatesTilesAndPrices() {
-        LoginAct login = start(LoginAct.class);
-        ((EditText) login.findViewById(R.id.login_edit_user_name)).setText("13800000004");
-        ((EditText) login.findViewById(R.id.login_edit_user_pwd)).setText("123456");
-        click(login, R.id.login_btn_login);
-        start(MainActivity.class, next(login));
+        MainActivity home = start(MainActivity.class, login("13800000004"));
         assertEquals("C", prefs().getString("merType", null));
         UpgradeActivity u = start(UpgradeActivity.class);
         assertEquals(View.GONE, u.findViewById(R.id.sjzongshi_layout).getVisibility());
         assertNull(open(u, R.id.sjzongshi_layout));
-        MemberUpgradeActivity m = start(MemberUpgradeActivity.class);
+        MemberUpgradeActivity m = row(home, "会员升级", MemberUpgradeActivity.class);
         assertEquals(View.VISIBLE, m.findViewById(R.id.img_bch).getVisibility());
         assertNull(open(m, R.id.zs_layout));
         assertEquals("您目前已经是金牌会员", toast());
-        assertEquals(View.VISIBLE, start(ShowLevelActivity.class).findViewById(R.id.iv_xx3).getVisibility());
-        assertEquals(View.VISIBLE, start(MyMerchantsActivity.class).findViewById(R.id.viewlb).getVisibility());
-        // 李氏水果店（A）的首页先弹会员费对话框，不存 merType：这里直接给出
-        prefs().edit().putString("merType", "A").commit();
-        u = start(UpgradeActivity.class);
+        assertEquals(View.VISIBLE, row(home, "会员等级", ShowLevelActivity.class).findViewById(R.id.iv_xx3).getVisibility());
+        assertEquals(View.VISIBLE, row(home, "我的商户", MyMerchantsActivity.class).findViewById(R.id.viewlb).getVisibility());
+        // 李氏水果店（A）：登录时保存 merType，首页的会员费对话框不影响升级页
+        home = start(MainActivity.class, login("13800000002"));
+        click(home, R.id.main_t2_layout);
+        click(home, R.id.image_join);
+        u = start(UpgradeActivity.class, next(home));
         assertTrue(url(u, R.id.sjdashi_layout).contains("transAmt=95.00&gateId=reapalx&upgradeRemark=jzfqb_ab"));
         assertTrue(url(u, R.id.sjzongshi_layout).contains("transAmt=295.00&gateId=reapalx&upgradeRemark=jzfqb_ac"));
-        m = start(MemberUpgradeActivity.class);
+        m = row(home, "会员升级", MemberUpgradeActivity.class);
         assertTrue(url(m, R.id.jp_layout).contains("transAmt=38.00&gateId=reapalx&upgradeRemark=db_ab"));
         assertTrue(url(m, R.id.zs_layout).contains("transAmt=88.00&gateId=reapalx&upgradeRemark=db_ac"));
-        assertEquals(View.INVISIBLE, start(ShowLevelActivity.class).findViewById(R.id.iv_xx2).getVisibility());
-        assertEquals(View.INVISIBLE, start(MyMerchantsActivity.class).findViewById(R.id.viewdz).getVisibility());
+        assertEquals(View.INVISIBLE, row(home, "会员等级", ShowLevelActivity.class).findViewById(R.id.iv_xx2).getVisibility());
+        assertEquals(View.INVISIBLE, row(home, "我的商户", MyMerchantsActivity.class).findViewById(R.id.viewdz).getVisibility());
     }
 
     private Intent open(Activity a, int id) {

@@ -1,6 +1,7 @@
 package cn.galdatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -67,6 +68,13 @@ public class ArticlesTest extends AppTest {
         Intent none = new Intent(app(), RecyclerViewExampleActivity.class);
         start(RecyclerViewExampleActivity.class, none);
         assertEquals("参数错误", toast());
+        // 404 的应答走 onError：不解析、不提示
+        ShadowToast.reset();
+        none.putExtra("url", Constants.server_host + "/nosuch");
+        none.putExtra("agentId", Constants.server_agent_id);
+        start(RecyclerViewExampleActivity.class, none);
+        for (int i = 0; i < 10; i++) settle();
+        assertNull(toast());
     }
 
     @Test

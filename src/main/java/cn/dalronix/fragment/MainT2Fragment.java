@@ -129,9 +129,8 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 		merTypeName = sp.getString("merTypeName", "");
 		image_fenxiangjl = (ImageView)v.findViewById(R.id.image_fenxiangjl);
 		image_fenxiangjl.setOnClickListener(this);
-		// img_feilv is looked up but never given this listener, so its case in onClick is reached
-		// only if something else registers it.
 		img_feilv = (ImageView)v.findViewById(R.id.img_feilv);
+		img_feilv.setOnClickListener(this);
 		//立即加入按钮
 		join = (ImageView)v.findViewById(R.id.image_join);
 		join.setOnClickListener(this);

@@ -130,6 +130,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 		image_fenxiangjl.setOnClickListener(this);
 
 		img_feilv = (ImageView) t3Layout.findViewById(R.id.img_feilv);
+		img_feilv.setOnClickListener(this);
 		join = (ImageView) t3Layout.findViewById(R.id.image_join);
 		join.setOnClickListener(this);
 

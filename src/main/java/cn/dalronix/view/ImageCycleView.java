@@ -62,7 +62,12 @@ public class ImageCycleView extends FrameLayout {
             ImageView iv = new ImageView(getContext());
             iv.setImageResource(resIds.get(i));
             final int position = i;
-            iv.setOnClickListener(v -> listener.onImageClick(position, v));
+            iv.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onImageClick(position, v);
+                }
+            });
             views.add(iv);
         }
         setImageViews(views);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +39,12 @@ public class XListView extends ListView {
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, pad, 0, pad);
         footer.setText("查看更多");
-        footer.setOnClickListener(v -> startLoadMore());
+        footer.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoadMore();
+            }
+        });
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {

@@ -32,6 +32,10 @@ public class RequestCall {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 main.post(() -> callback.onResponse(body));
             }
         });
