@@ -35,15 +35,15 @@ public class MainT4Fragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View t4Layout = inflater.inflate(R.layout.main_t4_layout, null);
 		LinearLayout rows = (LinearLayout) ((ScrollView) t4Layout.findViewById(R.id.main_t4_sv)).getChildAt(0);
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		for (int i = 0; i < TITLES.length; i++) {
 			TextView row = new TextView(getActivity());
 			row.setText(TITLES[i]);
 			row.setGravity(Gravity.CENTER_VERTICAL);
-			row.setPadding(16 * dp, 0, 0, 0);
+			row.setPadding((int) (16 * dp), 0, 0, 0);
 			row.setBackgroundResource(R.color.bg_color);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 48 * dp);
-			lp.topMargin = dp;
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * dp));
+			lp.topMargin = (int) dp;
 			final Class<?> screen = SCREENS[i];
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
