@@ -61,8 +61,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 		// telephony.
 		imei = mTelephonyMgr.getDeviceId();
 
-		// Log.i throws on a null message, so a null device id fails here before init runs.
-		Log.i("IMEI", imei);
+		Log.i("IMEI", String.valueOf(imei));
 
 		// latitude is passed for both coordinate arguments, and both are still 0.0 at this point.
 		Location location = CommUtil.getGPS(latitude, latitude, getActivity());

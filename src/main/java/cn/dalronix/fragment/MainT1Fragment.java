@@ -130,7 +130,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 		mTelephonyMgr = (TelephonyManager) mainActivity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		imei = mTelephonyMgr.getDeviceId();
-		Log.i("IMEI", imei);
+		Log.i("IMEI", String.valueOf(imei));
 
 		// The stored coordinates stay at 0.0 when no location is returned, and those zeros are
 		// then sent in the web view URLs.

@@ -32,7 +32,7 @@ public class SDCardUtils {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             out.write(data);
@@ -42,6 +42,15 @@ public class SDCardUtils {
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // a failed write or flush still releases the file
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return result;

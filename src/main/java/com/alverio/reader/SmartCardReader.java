@@ -102,6 +102,7 @@ public class SmartCardReader {
                 isoDep.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         } else {
             // Reconnecting an already open link gives the tag a fresh session.
@@ -112,6 +113,7 @@ public class SmartCardReader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
