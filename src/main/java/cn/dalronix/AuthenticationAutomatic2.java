@@ -142,11 +142,13 @@ public class AuthenticationAutomatic2 extends Activity implements View.OnClickLi
 			intent.putExtra("bankCode", bankCode);
 			try {
 				// The image is written under the files directory with a name taken from
-				// AuthenticationAutomatic3.bankImage; on a write failure the next page still
-				// opens.
+				// AuthenticationAutomatic3.bankImage; on a write failure the next page does not
+				// open.
 				ConvertUtil.Bitmap2File((Bitmap)bankImageTag,resourcePath + AuthenticationAutomatic3.bankImage);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "银行卡图片保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			

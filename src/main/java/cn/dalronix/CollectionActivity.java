@@ -151,7 +151,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 	// 添加输入数据用的按钮事件
 	private void addNum(String addNum) {
 		// The 10-character limit counts the dot as well as the digits.
-		if (tempnum.length() == 10) {
+		if (tempnum.length() + addNum.length() > 10) {
 			Toast.makeText(collectionActivity, "金额不可大于10位！", 0).show();
 		} else {
 			tempnum += addNum;
@@ -382,6 +382,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 				if (s.length() - 1 - s.toString().indexOf(".") > 2) {
 					s = s.toString().subSequence(0,
 							s.toString().indexOf(".") + 3);
+					tempnum = s.toString();
 					editText.setText(s);
 					editText.setSelection(s.length());
 					Toast.makeText(collectionActivity, "您输入的价格保留两位小数！", 0)

@@ -275,8 +275,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
 				} else {
 					JSONTokener jsonParser = new JSONTokener(responseStr);
 					// The cast assumes the body is a JSON object. Any other shape, or a missing
-					// field, throws and falls to the catch, and returnMap keeps whatever was put
-					// before the failure.
+					// field, throws and falls to the catch, which returns code 999 with 系统异常.
 					JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
 
 					String respCode = jsonObj.getString("respCode");
@@ -305,14 +304,15 @@ public class EarningPowerAcitivty extends BaseActivity implements
 							returnMap.put("list", temp);
 						}
 					}
-					// respCode and respDesc are stored before myRankNo. If the myRankNo field is
-					// missing, the code and description from the response are still returned.
+					// A missing myRankNo field (an unranked merchant) gives an empty rank.
 					returnMap.put("respCode", respCode);
 					returnMap.put("respDesc", respDesc);
-					returnMap.put("myRankNo", jsonObj.getString("myRankNo"));
+					returnMap.put("myRankNo", jsonObj.optString("myRankNo"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				returnMap.put("respCode", "999");
+				returnMap.put("respDesc", "系统异常");
 			}
 			return returnMap;
 		}
@@ -357,7 +357,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
 				editor.commit();
 				
 				myRankNo = (String) resultMap.get("myRankNo");
-				tv_friends_ranking.setText("第"+ myRankNo +"名");
+				tv_friends_ranking.setText(myRankNo.length() == 0 ? "暂无排名" : "第"+ myRankNo +"名");
 			}
 		}
 	}
@@ -425,7 +425,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Unlike the all-user task, any parse or network exception here leaves an explicit
+				// As in the all-user task, any parse or network exception here leaves an explicit
 				// failure code. onPostExecute therefore always takes the "暂无排名！" path after an
 				// error.
 				returnMap.put("respCode", "999");

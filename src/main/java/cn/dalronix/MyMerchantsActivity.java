@@ -84,7 +84,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected HashMap<String, String> doInBackground(String... params) {
-			// Stays empty on success; only the failure paths fill respCode and respDesc.
+			// Every path fills respCode and respDesc; onPostExecute shows the counts only on 000.
 			HashMap<String, String> returnMap = new HashMap<String, String>();
 			try {
 				HashMap<String, String> param = new HashMap<String, String>();
@@ -101,6 +101,8 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
 					JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
 					String respCode = jsonObj.getString("respCode");
 					String respDesc = jsonObj.getString("respDesc");
+					returnMap.put("respCode", respCode);
+					returnMap.put("respDesc", respDesc);
 					
 					// The counts are written straight into the activity fields from the background
 					// thread and read in onPostExecute. A non-"000" code leaves them null.
@@ -126,8 +128,11 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
 			super.onPostExecute(returnMap);
 			dialog.hide();
 			
-			// The counts are shown whatever the outcome, so after a failure each label reads
-			// "直接null人", and no toast is shown.
+			// A failure shows its description and leaves the labels as they are.
+			if (!"000".equals(returnMap.get("respCode"))) {
+				showToast(returnMap.get("respDesc"));
+				return;
+			}
 			tv_yg_zj.setText("直接"+merTypeA1+"人");
 			tv_yg_jj.setText("间接"+merTypeA2+"人");
 			tv_dz_zj.setText("直接"+merTypeB1+"人");

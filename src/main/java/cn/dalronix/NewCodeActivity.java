@@ -87,7 +87,7 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 					    	showToast("图片保存成功，请在本地相册查看");
 					    }catch (IOException e) {
 					    	e.printStackTrace();
-					    	System.out.println("保存失败");
+					    	showToast("图片保存失败");
 					    }
 				}
 			});
@@ -152,7 +152,7 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 			switch (v.getId()) {
 				case R.id.btn_back:
 					finish();
-					break;
+					return;
 				case R.id.btn_t0:
 					btn_t0.setTextColor(getResources().getColor(R.color.all_page_bg));
 					btn_t1.setTextColor(Color.BLACK);
@@ -175,7 +175,7 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 								    	showToast("图片保存成功，请在本地相册查看");
 								    }catch (IOException e) {
 								    	e.printStackTrace();
-								    	System.out.println("保存失败");
+								    	showToast("图片保存失败");
 								    }
 							}
 						});
@@ -208,7 +208,7 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 								    	showToast("图片保存成功，请在本地相册查看");
 								    }catch (IOException e) {
 								    	e.printStackTrace();
-								    	System.out.println("保存失败");
+								    	showToast("图片保存失败");
 								    }
 							}
 						});
@@ -225,8 +225,8 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 					CommUtil.shareImg(this);
 					break;
 			}
-			// Runs after every handled click, including btn_back after finish(); path always holds
-			// the last chosen T0 or T1 URL.
+			// Runs after every handled click except btn_back; path always holds the last chosen T0
+			// or T1 URL.
 			web_view.loadUrl(path);
 		}catch (Exception e) {
 			e.printStackTrace();

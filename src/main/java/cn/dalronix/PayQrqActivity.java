@@ -111,7 +111,7 @@ public class PayQrqActivity extends BaseActivity implements View.OnClickListener
 							Toast.makeText(payQrqActivity, "图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
 						} catch (IOException e) {
 							e.printStackTrace();
-							System.out.println("保存失败");
+							Toast.makeText(payQrqActivity, "图片保存失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

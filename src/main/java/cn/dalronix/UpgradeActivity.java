@@ -121,6 +121,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 		String regUrl = Constants.server_host
 				+ Constants.server_doReg_url + "?agentId="
 				+ Constants.server_agent_id + "&mobile=" + loginId;
+		shareUrl = regUrl;
 		InitTask initTask = new InitTask();
 		// Parameter order is fixed: merId, beginDate, endDate, pageNum, pageSize, regUrl;
 		// doInBackground reads them by index 0 to 5.
@@ -141,8 +142,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		final String appName = getString(R.string.app_name);
-		// shareUrl stays null until InitTask succeeds, so a tap before that builds text ending in
-		// "null" and shares a null URL.
+		// shareUrl is the registration link built in init, so it is set before any tap.
 		final String shareStr = "来自" + merName + "的分享 " + appName
 				+ "APP 下载注册地址" + shareUrl;
 	
@@ -370,8 +370,8 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 		protected HashMap<String, Object> doInBackground(String... params) {
 			HashMap<String, Object> returnMap = new HashMap<String, Object>();
 			try {
-				// regUrl is echoed back as payUrl; onPostExecute only copies it to shareUrl on
-				// respCode 000, so a failed query leaves sharing without a URL.
+				// regUrl is echoed back as payUrl; onPostExecute copies it to shareUrl on respCode
+				// 000, and init has already set shareUrl to it, so a failed query keeps the link.
 				String payUrl = params[5];
 				returnMap.put("payUrl", payUrl);
 			} catch (Exception e) {
@@ -427,9 +427,9 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any parse or network error, including a missing respCode or a non-numeric
-				// totalNum, falls through to code 999 with an empty description.
+				// totalNum, falls through to code 999 with the description 系统异常.
 				returnMap.put("respCode", "999");
-				returnMap.put("respDesc", "");
+				returnMap.put("respDesc", "系统异常");
 			}
 			return returnMap;
 		}
@@ -443,7 +443,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 			// result is shown.
 			dialog.hide();
 			if (!"000".equals(respCode)) {
-				// For 999 from the catch block respDesc is empty, so the toast shows no text.
+				// For 999 from the catch block respDesc is 系统异常.
 				showToast(respDesc);
 			} else {
 				SharedPreferences.Editor editor = sp.edit();

@@ -123,7 +123,7 @@ public class WeChatActivity extends BaseActivity implements View.OnClickListener
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
-							System.out.println("保存失败");
+							Toast.makeText(weChatActivity, "图片保存失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					}

@@ -168,7 +168,7 @@ public class WebViewMoreActivity extends BaseActivity implements
 				finish();
 				// finish() only schedules closing, so the code below still runs. Unless back
 				// equals the title, the user lands on MainActivity instead of the previous screen.
-				if (!back.equals(title)) {
+				if (!title.equals(back)) {
 					Intent i = new Intent(WebViewMoreActivity.this,
 							MainActivity.class);
 					startActivity(i);

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Test;
+
+import cn.dalronix.http.HttpRequest;
 
 public class MerchantsTest extends AppTest {
 
@@ -17,6 +21,18 @@ public class MerchantsTest extends AppTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.viewlb).getVisibility());
         click(a, R.id.viewdz);
         assertEquals(RebateRecordActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedCountsToastAndKeepLabels() {
+        HttpRequest.httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", 9));
+        try {
+            MyMerchantsActivity a = start(MyMerchantsActivity.class);
+            assertEquals("网络异常", toast());
+            assertEquals("直接0人 间接0人", text(a, R.id.textView2, R.id.textView3));
+        } finally {
+            HttpRequest.httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+        }
     }
 
     private static String text(MyMerchantsActivity a, int... ids) {

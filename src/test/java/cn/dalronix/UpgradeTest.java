@@ -12,8 +12,12 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import cn.dalronix.http.HttpRequest;
 
 public class UpgradeTest extends AppTest {
     private static final String UP = "http://127.0.0.1:18765/doMerUpgrade?merId=";
@@ -42,6 +46,20 @@ public class UpgradeTest extends AppTest {
         click(sheet.findViewById(R.id.main_weixinfenxiang));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_layout));
         assertEquals("您的手机未安装微信，请安装……", toast());
+    }
+
+    @Test
+    public void failedScoreQueryStillSharesRegistrationLink() {
+        login();
+        HttpRequest.httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", 9));
+        try {
+            UpgradeActivity a = start(UpgradeActivity.class);
+            click(a, R.id.main_tuiguangshengji);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.main_duanxin));
+            assertTrue(next(a).getStringExtra("sms_body").endsWith("注册地址http://127.0.0.1:18765/doReg?agentId=1001&mobile=13800000001"));
+        } finally {
+            HttpRequest.httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+        }
     }
 
     @Test
