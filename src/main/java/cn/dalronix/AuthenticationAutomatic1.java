@@ -138,10 +138,12 @@ public class AuthenticationAutomatic1 extends Activity implements View.OnClickLi
 		}else {
 			
 			try {
-				// If the save fails, the error is only printed and the next screen still opens.
+				// If the save fails, the next screen does not open.
 				ConvertUtil.Bitmap2File(scanCardImage, resourcePath+AuthenticationAutomatic3.cardImage);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "身份证图片保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			Intent intent2 = new Intent(this, AuthenticationAutomatic2.class);
