@@ -214,9 +214,10 @@ public class AllChannelRecordActivity extends BaseActivity implements View.OnCli
 					hisPay.setRespCode("999");
 					hisPay.setRespDesc("网络异常");
 				} else {
-					// A null or malformed body can make this throw or return null; a null result
-					// would fail in onPostExecute.
-					hisPay = JSON.parseObject(result, HisPay.class);
+					// A malformed body throws; an empty body parses to null, kept as the same "998".
+					HisPay parsed = JSON.parseObject(result, HisPay.class);
+					if (parsed == null) throw new Exception("empty body");
+					hisPay = parsed;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -268,17 +268,19 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 				// and mapped to respCode 999 without parsing.
 				if ("999999".equals(result)) {
 					pay.setRespCode("999");
-					pay.setRespDesc(result);
+					pay.setRespDesc("网络异常");
 					return pay;
 				} else {
-					pay = JSON.parseObject(result, Pay.class);
-					return pay;
+					// 空响应解析为 null，按系统异常处理
+					Pay parsed = JSON.parseObject(result, Pay.class);
+					if (parsed == null) throw new Exception("empty body");
+					return parsed;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// 系统异常
 				pay.setRespCode("999");
-				pay.setRespDesc("");
+				pay.setRespDesc("系统异常");
 				return pay;
 			}
 		}
@@ -287,6 +289,11 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 		protected void onPostExecute(Pay reusltMap) {
 			super.onPostExecute(reusltMap);
 			dialog.hide();
+			// 加载失败：提示原因，不用失败结果里的记录
+			if (!"000".equals(reusltMap.getRespCode())) {
+				showToast(reusltMap.getRespDesc());
+				reusltMap.setOrdersInfo(new ArrayList<PayList>());
+			}
 			// Page 1 builds a fresh adapter over the returned list. Later pages append to
 			// list_pay, so list_pay must be the adapter's backing list.
 			if (pageNum == 1) {
@@ -328,8 +335,10 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 					feiLv.setRespDesc("网络异常");
 					return feiLv;
 				} else {
-					feiLv = JSON.parseObject(result, FeiLv.class);
-					return feiLv;
+					// 空响应解析为 null，按系统异常处理
+					FeiLv parsed = JSON.parseObject(result, FeiLv.class);
+					if (parsed == null) throw new Exception("empty body");
+					return parsed;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

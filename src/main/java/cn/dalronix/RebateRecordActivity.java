@@ -193,6 +193,10 @@ public class RebateRecordActivity extends BaseActivity implements
 	 * 异步任务，从后台获取消息
 	 */
 	private class RebateListTask extends AsyncTask<String, Integer, HashMap<String, String>> {
+		// 本页记录：后台线程只填这里，onPostExecute 在主线程并入列表的 itemArr
+		private ArrayList<HashMap<String, String>> pageArr = new ArrayList<HashMap<String, String>>();
+		private int executeType;
+
 		@Override
 		protected void onPreExecute() {
 			// The spinner shows for every request, including page loads, and onPostExecute hides
@@ -202,9 +206,8 @@ public class RebateRecordActivity extends BaseActivity implements
 
 		@Override
 		protected HashMap<String, String> doInBackground(String... params) {
-			// Loops only so that a NumberFormatException, for example a non-numeric totalNum,
-			// repeats the whole request. Every other path returns on the first pass. Null is
-			// returned only once the task is cancelled.
+			// Every path returns on the first pass; a non-numeric totalNum is a failed reply like
+			// unparseable JSON. Null is returned only when the task is cancelled before it starts.
 			while (!isCancelled()) {	
 				//返回信息
 				HashMap<String, String> returnMap = new HashMap<String, String>();
@@ -239,14 +242,7 @@ public class RebateRecordActivity extends BaseActivity implements
 						String respCode =jsonObj.getString("respCode");
 						String respDesc =jsonObj.getString("respDesc");
 						if (respCode.equals("000")) {
-							int executeType = Integer.parseInt(params[5]);
-							// Execute_Re (0) clears the list so the fetched page replaces what is
-							// shown. Execute_Load (1) keeps the existing rows and appends the new
-							// page. Clearing happens only after a "000" reply, so a failed refresh
-							// leaves the old rows visible.
-							if(executeType==0){
-								itemArr.clear();
-							}
+							executeType = Integer.parseInt(params[5]);
 							int totalNum =Integer.parseInt(jsonObj.getString("totalNum"));
 							if(totalNum>0){
 								//正常
@@ -263,23 +259,25 @@ public class RebateRecordActivity extends BaseActivity implements
 									dataMap.put("rebateAmt", tempObj.getString("rebateAmt"));
 									dataMap.put("transMerName", tempObj.getString("transMerName"));
 									dataMap.put("rebateRate", tempObj.getString("rebateRate"));
-									itemArr.add(dataMap);
+									pageArr.add(dataMap);
 								}
 							}
 						} 
-						returnMap.put("totalRebateAmt", jsonObj.getString("totalRebateAmt"));
-						returnMap.put("totalNum", jsonObj.getString("totalNum"));
+						// 错误或 008 应答可不带这两项
+						returnMap.put("totalRebateAmt", jsonObj.optString("totalRebateAmt"));
+						returnMap.put("totalNum", jsonObj.optString("totalNum"));
 						returnMap.put("respCode", respCode);
 						returnMap.put("respDesc", respDesc);
 						returnMap.put("recordSum", String.valueOf(recordSum));
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					continue;
+					returnMap.put("respCode", "999");
+					returnMap.put("respDesc", "获取信息异常!");
 				} catch (JSONException e) {
 					e.printStackTrace();
 					returnMap.put("respCode", "999");
-					returnMap.put("respDesc", "");
+					returnMap.put("respDesc", "获取信息异常!");
 				}
 				return returnMap;
 			}
@@ -289,6 +287,15 @@ public class RebateRecordActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
+			// Execute_Re (0) clears the list so the fetched page replaces what is shown.
+			// Execute_Load (1) keeps the existing rows and appends the new page. Both happen
+			// only after a "000" reply, so a failed refresh leaves the old rows visible.
+			if ("000".equals(result.get("respCode"))) {
+				if(executeType==0){
+					itemArr.clear();
+				}
+				itemArr.addAll(pageArr);
+			}
 			//通知程序更新listview
 			simpleAdapter.notifyDataSetChanged();
 			mSwipeLayout.setRefreshing(false);
@@ -298,7 +305,7 @@ public class RebateRecordActivity extends BaseActivity implements
 			String pageNum = result.get("pageNum");
 			String totalNum = result.get("totalNum");
 			String totalRebateAmt = result.get("totalRebateAmt");
-			tv_onetype.setText(typename+totalNum+"笔\n累计返佣"+totalRebateAmt+"元");
+			if ("000".equals(respCode)) tv_onetype.setText(typename+totalNum+"笔\n累计返佣"+totalRebateAmt+"元");
 			// "008" sends the user to the login screen instead of showing respDesc.
 			if("008".equals(respCode)){
 				Intent i = new Intent(rebateRecordActivity, LoginAct.class);

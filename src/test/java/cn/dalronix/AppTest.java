@@ -118,4 +118,25 @@ public abstract class AppTest {
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
+
+    /** Until closed, every HttpRequest call gets these bodies in turn (the last one repeated) from a local proxy. */
+    protected static AutoCloseable answering(String... bodies) throws Exception {
+        com.sun.net.httpserver.HttpServer proxy = com.sun.net.httpserver.HttpServer
+                .create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.concurrent.atomic.AtomicInteger n = new java.util.concurrent.atomic.AtomicInteger();
+        proxy.createContext("/", ex -> {
+            byte[] b = bodies[Math.min(n.getAndIncrement(), bodies.length - 1)].getBytes("UTF-8");
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        proxy.start();
+        String key = org.apache.http.conn.params.ConnRoutePNames.DEFAULT_PROXY;
+        cn.dalronix.http.HttpRequest.httpClient.getParams().setParameter(key,
+                new org.apache.http.HttpHost("127.0.0.1", proxy.getAddress().getPort()));
+        return () -> {
+            cn.dalronix.http.HttpRequest.httpClient.getParams().removeParameter(key);
+            proxy.stop(0);
+        };
+    }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.dalronix.http.HttpRequest;
 import cn.dalronix.util.CommUtil;
 import cn.dalronix.util.Constants;
+import cn.dalronix.view.PullToRefreshLayout;
 
 public class PayListTest extends AppTest {
 
@@ -93,5 +94,22 @@ public class PayListTest extends AppTest {
         PayListActivity1 a = start(PayListActivity1.class);
         assertEquals("登录已失效，请重新登录", toast());
         assertEquals(0, list(a).getCount());
+    }
+
+    @Test
+    public void failedPageLoadsToastAndKeepRows() throws Exception {
+        login();
+        PayListActivity1 a = start(PayListActivity1.class);
+        int rows = list(a).getCount();
+        PullToRefreshLayout p = a.findViewById(R.id.refresh_view);
+        try (AutoCloseable s = answering("{\"respCode\":\"999\",\"respDesc\":\"查询失败\"}", "")) {
+            a.onLoadMore(p);
+            settle();
+            assertEquals("查询失败", toast());
+            a.onLoadMore(p);
+            settle();
+            assertEquals("系统异常", toast());
+        }
+        assertEquals(rows, list(a).getCount());
     }
 }

@@ -59,6 +59,28 @@ public class RebateRecordTest extends AppTest {
         assertEquals("暂无排名", ((TextView) e.findViewById(R.id.tv_friends_ranking)).getText().toString());
     }
 
+    @Test
+    public void listChangesOnlyWhenTheReplyReachesTheMainThread() {
+        login();
+        RebateRecordActivity a = start(RebateRecordActivity.class);
+        a.findViewById(R.id.dl_yh).performClick();
+        executor.runAll();// 请求已答，结果尚未回到主线程：列表与适配器的条数须仍一致，否则此时布局即抛异常
+        ListView l = rows(a);
+        assertEquals(l.getCount(), l.getAdapter().getCount());
+        settle();
+        assertEquals(1, l.getCount());
+    }
+
+    @Test
+    public void nonNumericTotalIsOneFailedReply() throws Exception {
+        login();
+        try (AutoCloseable s = answering("{\"respCode\":\"000\",\"respDesc\":\"\",\"totalNum\":\"-\"}",
+                "{\"respCode\":\"000\",\"respDesc\":\"\",\"totalNum\":\"0\",\"totalRebateAmt\":\"0\"}")) {
+            start(RebateRecordActivity.class);// 第二个应答只在请求被重发时才会取到
+            assertEquals("获取信息异常!", toast());
+        }
+    }
+
     private static String text(RebateRecordActivity a) {
         return ((TextView) a.findViewById(R.id.tv_oneshare)).getText().toString();
     }

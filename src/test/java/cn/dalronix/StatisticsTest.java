@@ -1,6 +1,7 @@
 package cn.dalronix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -48,5 +49,14 @@ public class StatisticsTest extends AppTest {
     public void refusedMerchantGoesToLogin() {
         AllChannelRecordActivity a = start(AllChannelRecordActivity.class);
         assertEquals(LoginAct.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyListAnswerLeavesListEmpty() throws Exception {
+        login();
+        try (AutoCloseable s = answering("")) {
+            AllChannelRecordActivity a = start(AllChannelRecordActivity.class);
+            assertNull(((ListView) a.findViewById(R.id.listview_jilu)).getAdapter());
+        }
     }
 }

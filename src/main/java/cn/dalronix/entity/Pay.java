@@ -9,8 +9,16 @@ public class Pay {
 	private String respDesc;
 	private List<PayList> ordersInfo = new ArrayList<PayList>();
 
+	public String getRespCode() {
+		return respCode;
+	}
+
 	public void setRespCode(String respCode) {
 		this.respCode = respCode;
+	}
+
+	public String getRespDesc() {
+		return respDesc;
 	}
 
 	public void setRespDesc(String respDesc) {
