@@ -77,26 +77,38 @@ public class RecyclerViewExampleActivity extends Activity implements PullToRefre
         this.top.setBackgroundResource(this.ALLCOlOR);
         this.tv_title_name.setTextColor(this.title_color);
         this.tv_title_name.setText(this.title);
-        // A request is sent if either "url" or "agentId" is present. Only when both are empty is
-        // the error toast shown.
-        if (TextUtils.isEmpty(this.url) && TextUtils.isEmpty(this.agentId)) {
+        // A request needs both "url" and "agentId". If either is empty the error toast is shown.
+        if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.agentId)) {
             Toast.makeText(this, "参数错误", 1).show();
         } else {
             initData(this.pageNum);
         }
     }
 
-    private void initData(int pageNum) {
+    private void initData(final int pageNum) {
+        // Without both extras nothing is requested, on pulls either (onCreate showed the error).
+        if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.agentId)) {
+            return;
+        }
         // The page number is sent as text, and pageSize is always "10". The result arrives later
         // in the callback, not before initData returns.
         OkHttpUtils.post().url(this.url).addParams("agentId", this.agentId).addParams("pageNum", String.valueOf(pageNum)).addParams("pageSize", this.pageSize).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (pageNum > 1) {
+                    RecyclerViewExampleActivity.this.pageNum = pageNum - 1;
+                }
+                Toast.makeText(RecyclerViewExampleActivity.this, "网络异常", 1).show();
             }
 
             @Override
             public void onResponse(String response) {
                 Log.i("数据", response);
+                // A late load-more reply after a refresh restarted paging is dropped.
+                if (pageNum > RecyclerViewExampleActivity.this.pageNum) {
+                    return;
+                }
                 Gson gson = new Gson();
                 RecyclerViewExampleActivity.this.friendBean = gson.fromJson(response, FriendBean.class);
                 // Only respCode "000" counts as success. Any other code shows the server's
@@ -214,8 +226,8 @@ public class RecyclerViewExampleActivity extends Activity implements PullToRefre
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // The counter is advanced before the request and is not rolled back if the request fails
-        // or returns no rows. The next pull-up then asks for the page after.
+        // The counter is advanced before the request. A failed request gives it back (onError);
+        // a page with no rows does not, so the next pull-up then asks for the page after.
         this.pageNum++;
         initData(this.pageNum);
         // The load-more footer is closed immediately with result 0. It does not wait for the next

@@ -71,9 +71,13 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
         // applied from the container.
         View friendsView = inflater.inflate(R.layout.activity_recycler_view_example, null);
         initView(friendsView);
-        // The first page is requested on every view creation. Each response appends to mList, so a
-        // page that is fetched again while mList still holds older entries leaves duplicates.
-        initData(pageNum);
+        // The first page is requested on the first view creation only. A view created again (e.g.
+        // back from the back stack) gets the adapter that already holds the loaded pages.
+        if (mAdapter != null) {
+            mListView.setAdapter(mAdapter);
+        } else {
+            initData(pageNum);
+        }
         return friendsView;
     }
 
@@ -96,8 +100,8 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        // pageNum advances even if the request fails, so a failed page is skipped on the next
-        // pull. For example, a failure on page 3 makes the following load ask for page 4.
+        // pageNum advances before the request; a failed request gives it back (onError), so the
+        // next pull asks for the failed page again.
         pageNum++;
         initData(pageNum);
         pullToRefreshLayout.loadmoreFinish(0);
@@ -137,8 +141,8 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
                 .setOnRefreshListener(this);
         mListView = (PullableListView)view. findViewById(R.id.lv_bbs);
 
-        // Only a toast is shown here. initData still runs afterwards with the empty values.
-        if (TextUtils.isEmpty(url)&&TextUtils.isEmpty(agentId)) {
+        // Only a toast is shown here. initData sends nothing unless both values are present.
+        if (TextUtils.isEmpty(url)||TextUtils.isEmpty(agentId)) {
             Toast.makeText(getActivity(), "参数错误", Toast.LENGTH_LONG).show();
         }
 
@@ -149,8 +153,11 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
      * Appends the given page of posts to mList. Page "1" as reported by the server builds a new
      * adapter, and any other page refreshes the existing one.
      */
-    private void initData(int pageNum) {
+    private void initData(final int pageNum) {
 
+        if (TextUtils.isEmpty(url)||TextUtils.isEmpty(agentId)) {
+            return;
+        }
 
         OkHttpUtils
                 .post()
@@ -162,12 +169,24 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        // A failed load-more gives its page back, so the next pull asks for it again.
+                        if (pageNum > 1) {
+                            FriendsFragment.this.pageNum = pageNum - 1;
+                        }
+                        // The screen may be gone already.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(String s) {
 
+                        // Dropped when the screen is gone, or when it is a late load-more reply
+                        // after a refresh restarted paging.
+                        if (getActivity() == null || pageNum > FriendsFragment.this.pageNum) {
+                            return;
+                        }
                         // A respCode of "000" means success. Any other code shows respDesc and
                         // leaves the list unchanged.
                         Gson gson=new Gson();
