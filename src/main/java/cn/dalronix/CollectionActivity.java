@@ -152,7 +152,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 	private void addNum(String addNum) {
 		// The 10-character limit counts the dot as well as the digits.
 		if (tempnum.length() + addNum.length() > 10) {
-			Toast.makeText(collectionActivity, "金额不可大于10位！", 0).show();
+			Toast.makeText(collectionActivity, "金额不可大于10位！", Toast.LENGTH_SHORT).show();
 		} else {
 			tempnum += addNum;
 			setMyShowValue(tempnum);
@@ -172,7 +172,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 			if (showValue.equals("0") || showValue.equals("00")
 					|| showValue.equals("0.") || showValue.equals("0.0")
 					|| showValue.equals("0.00")) {
-				Toast.makeText(collectionActivity, "输入金额不能为0！", 0).show();
+				Toast.makeText(collectionActivity, "输入金额不能为0！", Toast.LENGTH_SHORT).show();
 			} else {
 				if (CommUtil.isNumberCanWithDot(showValue)) {
 					showValue = CommUtil.getCurrencyFormt(showValue);
@@ -186,13 +186,13 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 					norRecvTask.execute(paras);
 				} else {
 					Toast.makeText(collectionActivity, "收银金额不是标准的金额格式！",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					editText.setFocusable(true);
 				}
 			}
 
 		} else {
-			Toast.makeText(collectionActivity, "请输入收银金额！", 0).show();
+			Toast.makeText(collectionActivity, "请输入收银金额！", Toast.LENGTH_SHORT).show();
 			editText.setFocusable(true);
 		}
 	}
@@ -336,7 +336,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 					// Only "0" and "00" are rejected here. setPrice, which runs after a channel is
 					// picked, also rejects "0.", "0.0" and "0.00".
 					if (showValue.equals("0") || showValue.equals("00")) {
-						Toast.makeText(collectionActivity, "输入金额不能为0！", 0)
+						Toast.makeText(collectionActivity, "输入金额不能为0！", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (CommUtil.isNumberCanWithDot(showValue)) {
@@ -344,13 +344,13 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 							dialog();
 						} else {
 							Toast.makeText(collectionActivity,
-									"收银金额不是标准的金额格式！", 0).show();
+									"收银金额不是标准的金额格式！", Toast.LENGTH_SHORT).show();
 							editText.setFocusable(true);
 						}
 					}
 
 				} else {
-					Toast.makeText(collectionActivity, "请输入收银金额！", 0).show();
+					Toast.makeText(collectionActivity, "请输入收银金额！", Toast.LENGTH_SHORT).show();
 					editText.setFocusable(true);
 				}
 				break;
@@ -385,7 +385,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 					tempnum = s.toString();
 					editText.setText(s);
 					editText.setSelection(s.length());
-					Toast.makeText(collectionActivity, "您输入的价格保留两位小数！", 0)
+					Toast.makeText(collectionActivity, "您输入的价格保留两位小数！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -517,7 +517,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 			String respCode = result.get("respCode");
 			String respDesc = result.get("respDesc");
 			if (!"000".equals(respCode)) {
-				Toast.makeText(collectionActivity, respDesc, 0).show();
+				Toast.makeText(collectionActivity, respDesc, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					// The transaction details are saved with a synchronous commit before the next

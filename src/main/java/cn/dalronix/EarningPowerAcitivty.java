@@ -167,7 +167,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
 						.setBackgroundResource(R.color.all_page_bg);
 				integral_underline.setBackgroundResource(R.color.jfunder_line);
 				// 0 is View.VISIBLE.
-				list_itme_layout.setVisibility(0); // 显示listView列表信息
+				list_itme_layout.setVisibility(View.VISIBLE); // 显示listView列表信息
 				//查询所有账户列表
 				AlluserRankingTask alluserRankingTask = new AlluserRankingTask(); //全部排名
 				alluserRankingTask.execute(new String[] { "1" });

@@ -79,7 +79,7 @@ public class RecyclerViewExampleActivity extends Activity implements PullToRefre
         this.tv_title_name.setText(this.title);
         // A request needs both "url" and "agentId". If either is empty the error toast is shown.
         if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.agentId)) {
-            Toast.makeText(this, "参数错误", 1).show();
+            Toast.makeText(this, "参数错误", Toast.LENGTH_LONG).show();
         } else {
             initData(this.pageNum);
         }
@@ -99,7 +99,7 @@ public class RecyclerViewExampleActivity extends Activity implements PullToRefre
                 if (pageNum > 1) {
                     RecyclerViewExampleActivity.this.pageNum = pageNum - 1;
                 }
-                Toast.makeText(RecyclerViewExampleActivity.this, "网络异常", 1).show();
+                Toast.makeText(RecyclerViewExampleActivity.this, "网络异常", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -114,7 +114,7 @@ public class RecyclerViewExampleActivity extends Activity implements PullToRefre
                 // Only respCode "000" counts as success. Any other code shows the server's
                 // respDesc and adds nothing to the list.
                 if (!RecyclerViewExampleActivity.this.friendBean.getRespCode().equals("000")) {
-                    Toast.makeText(RecyclerViewExampleActivity.this, RecyclerViewExampleActivity.this.friendBean.getRespDesc(), 1).show();
+                    Toast.makeText(RecyclerViewExampleActivity.this, RecyclerViewExampleActivity.this.friendBean.getRespDesc(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // An empty artiInfo list skips all list handling and falls through to the "no
@@ -195,7 +195,7 @@ public class RecyclerViewExampleActivity extends Activity implements PullToRefre
                         RecyclerViewExampleActivity.this.mListView.setAdapter(RecyclerViewExampleActivity.this.mAdapter);
                         return;
                     } else if (RecyclerViewExampleActivity.this.friendBean.getArtiInfo().size() == 0) {
-                        Toast.makeText(RecyclerViewExampleActivity.this, "没有数据了~", 1).show();
+                        Toast.makeText(RecyclerViewExampleActivity.this, "没有数据了~", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         // mList is the same list object handed over on page one. It is passed
@@ -205,7 +205,7 @@ public class RecyclerViewExampleActivity extends Activity implements PullToRefre
                         return;
                     }
                 }
-                Toast.makeText(RecyclerViewExampleActivity.this, "暂无数据！", 1).show();
+                Toast.makeText(RecyclerViewExampleActivity.this, "暂无数据！", Toast.LENGTH_LONG).show();
             }
         });
     }
