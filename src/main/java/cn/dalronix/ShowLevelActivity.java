@@ -114,17 +114,17 @@ public class ShowLevelActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
         handler.sendEmptyMessage(0);
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i,HashMap<String, Object> hashMap) {
+	public void onComplete(Platform platform, int action,HashMap<String, Object> hashMap) {
         handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
         handler.sendEmptyMessage(2);
 	}
 

@@ -27,7 +27,7 @@ import cn.dalronix.util.Constants;
  * merId and a fixed extSysId.
  */
 public class Fragment_one extends Fragment implements View.OnClickListener {
-	private View t1Layout;
+	private View rootView;
 	private View fanyong_layout;
 	private String url;
 	private View yue_layout;
@@ -50,7 +50,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		// The fragment stores this view; attachToRoot is false because the FragmentManager
 		// attaches it.
-		t1Layout = inflater.inflate(R.layout.mian_fg_one, container, false);
+		rootView = inflater.inflate(R.layout.mian_fg_one, container, false);
 		// The cast throws ClassCastException unless the fragment is hosted by MainActivity.
 		mainActivity = (MainActivity) getActivity();
 
@@ -70,9 +70,9 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
 		}
-		init(t1Layout);
+		init(rootView);
 
-		return t1Layout;
+		return rootView;
 	}
 
 	private void init(View layout) {

@@ -24,7 +24,7 @@ import cn.dalronix.view.CustomDialog;
  * service dialer dialog.
  */
 public class Fragment_two extends Fragment implements View.OnClickListener {
-	private View t1Layout;
+	private View rootView;
 	private SharedPreferences sp;
 	private String loginId;
 	private String merId;
@@ -39,9 +39,9 @@ public class Fragment_two extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		t1Layout = inflater.inflate(R.layout.mian_fg_two, container, false);
-		init(t1Layout);
-		return t1Layout;
+		rootView = inflater.inflate(R.layout.mian_fg_two, container, false);
+		init(rootView);
+		return rootView;
 	}
 
 	private void init(View layout) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 	private ImageCycleView mAdView;
 
 	private ArrayList<String> mImageTitle = null;
-	private ArrayList<Integer> mImageUrl = null;
+	private ArrayList<Integer> mImageResIds = null;
 	private String merType;
 	private String merTypeName;
 	private View viewShare1;
@@ -146,9 +147,9 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 		regUrl = Constants.server_host+Constants.server_doReg_url+"?agentId="+Constants.server_agent_id+"&mobile="+loginId;
 		FragmentManager fm = getFragmentManager();
 		fm.beginTransaction();
-        mImageUrl = new ArrayList<Integer>();  
-    	mImageUrl.add(R.drawable.fx_bannner);  
-    	mImageUrl.add(R.drawable.fx_bannner1);  
+        mImageResIds = new ArrayList<Integer>();  
+    	mImageResIds.add(R.drawable.fx_bannner);  
+    	mImageResIds.add(R.drawable.fx_bannner1);  
         mImageTitle = new ArrayList<String>();  
     	// Three titles are paired with two images; setImageResources receives both lists as they
     	// are, with the third title and no third image.
@@ -157,7 +158,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
     	mImageTitle.add("深圳"); 
         mAdView = (ImageCycleView)v.findViewById(R.id.ad_view);
         // stype is passed through to the banner unchanged; it is public and starts at 1.
-        mAdView.setImageResources(mImageUrl, mImageTitle,mAdCycleViewListener,stype);
+        mAdView.setImageResources(mImageResIds, mImageTitle,mAdCycleViewListener,stype);
      
 		
 	}
@@ -171,10 +172,10 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 		// Any exception in a case, including a null dialog or a missing activity for an intent, is
 		// caught and printed, so the click silently does nothing.
 		try {
-			final String hostMerName =getString(R.string.app_name);
+			final String appName =getString(R.string.app_name);
 			// Built on every click from merName and regUrl as last loaded by init; only the SMS
 			// and plain-text share cases use it.
-			final String cont="来自"+merName+"的分享 "+hostMerName+"APP 下载注册地址"+regUrl;
+			final String cont="来自"+merName+"的分享 "+appName+"APP 下载注册地址"+regUrl;
 			switch (_v.getId()) {
 			case R.id.main_share_record:
 				intent = new Intent(mainActivity, RebateRecordActivity.class);
@@ -306,7 +307,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 				break;
 	       case R.id.qq_layout://QQ
 				
-				initShareIntent(hostMerName,cont);
+				initShareIntent(appName,cont);
 				shareDialog.dismiss();
 				break;
 			case R.id.txt_cancel:
@@ -330,7 +331,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 				//背景颜色
 				int bg_color = R.color.all_page_bg;
 				//标题颜色
-				int title_color = 0xFFFFFFFF;
+				int title_color = Color.WHITE;
 				intent.putExtra("ALLCOlOR", bg_color);
 				intent.putExtra("title_color",title_color);
 
@@ -377,7 +378,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 		}
 	 //微信取消
 	 @Override
-	 public void onCancel(Platform platform, int i) {
+	 public void onCancel(Platform platform, int action) {
 			
 		 // Platform callbacks are turned into handler messages so the toast is shown through the
 		 // handler rather than from the callback: 0 means cancelled, 1 means done, 2 means error.
@@ -386,8 +387,8 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 		 }
 	  	//微信分享成功
 		@Override
-		public void onComplete(Platform platform, int i,
-				HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action,
+				HashMap<String, Object> res) {
 			
 			handler.sendEmptyMessage(1);
 			
@@ -417,7 +418,7 @@ public class MainT2Fragment extends Fragment implements View.OnClickListener,Pla
 		};
 		//微信分享失败
 		@Override
-		public void onError(Platform platform, int i, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable t) {
 			
 			// Any share error, whatever its cause, ends up as message 2, which the handler shows
 			// as the not-installed toast.

@@ -64,7 +64,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 	private ImageCycleView mAdView;
 
 	protected ProgressDialog progressDialog;
-	private ArrayList<Integer> mImageUrl = null;
+	private ArrayList<Integer> mImageResIds = null;
 	private ArrayList<String> mImageTitle = null;
 	private View view;
 	private TextView txt_cancel;
@@ -151,15 +151,15 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 		regUrl=Constants.server_host+Constants.server_doReg_url+"?agentId="+Constants.server_agent_id+"&mobile="+loginId;
 		getFragmentManager().beginTransaction();
 		// 轮播使用本地图片
-		mImageUrl = new ArrayList<Integer>();
-		mImageUrl.add(R.drawable.fx_bannner);
-		mImageUrl.add(R.drawable.fx_bannner1);
+		mImageResIds = new ArrayList<Integer>();
+		mImageResIds.add(R.drawable.fx_bannner);
+		mImageResIds.add(R.drawable.fx_bannner1);
 		mImageTitle = new ArrayList<String>();
 		mImageTitle.add("广州");
 		mImageTitle.add("北京");
 		mImageTitle.add("深圳");
 		mAdView = (ImageCycleView) t3Layout.findViewById(R.id.ad_view);
-		mAdView.setImageResources(mImageUrl, mImageTitle, mAdCycleViewListener,stype);
+		mAdView.setImageResources(mImageResIds, mImageTitle, mAdCycleViewListener,stype);
 	}
 
 	@Override
@@ -327,17 +327,17 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				shareDialog.dismiss();
 				break;
 			case R.id.yxfa_layout:
-				Intent id = new Intent(mainActivity,
+				Intent intent = new Intent(mainActivity,
 						RecyclerViewExampleActivity.class);
 				// The receiving activity is given its endpoint, agent id, cache folder name and
 				// colours through these extras.
-				id.putExtra("url",Constants.server_host + Constants.server_queryFriendArticle_url);
-				id.putExtra("agentId",Constants.server_agent_id);
-				id.putExtra("file_path","nmf_cache");
-				id.putExtra("ALLCOlOR",R.color.all_page_bg);
-				id.putExtra("title_color",Color.WHITE);
-				id.putExtra("title", "营销文案");
-				startActivity(id);
+				intent.putExtra("url",Constants.server_host + Constants.server_queryFriendArticle_url);
+				intent.putExtra("agentId",Constants.server_agent_id);
+				intent.putExtra("file_path","nmf_cache");
+				intent.putExtra("ALLCOlOR",R.color.all_page_bg);
+				intent.putExtra("title_color",Color.WHITE);
+				intent.putExtra("title", "营销文案");
+				startActivity(intent);
 				shareDialog.dismiss();
 				break;
 			}
@@ -389,21 +389,21 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 	// Posts code 0 so the cancel Toast is shown through the handler rather than on the callback
 	// thread.
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(0);
 	}
 
 	// Posts code 1. The result map is not read.
 	@Override
-	public void onComplete(Platform arg0, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		handler.sendEmptyMessage(1);
 	}
 
 	// Every share error posts code 2, so any failure shows the not-installed message, whatever the
 	// Throwable says.
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		handler.sendEmptyMessage(2);
 	}
 
