@@ -166,7 +166,6 @@ public class EarningPowerAcitivty extends BaseActivity implements
 				alluser_ranking_underline
 						.setBackgroundResource(R.color.all_page_bg);
 				integral_underline.setBackgroundResource(R.color.jfunder_line);
-				// 0 is View.VISIBLE.
 				list_itme_layout.setVisibility(View.VISIBLE); // 显示listView列表信息
 				//查询所有账户列表
 				AlluserRankingTask alluserRankingTask = new AlluserRankingTask(); //全部排名
@@ -189,8 +188,8 @@ public class EarningPowerAcitivty extends BaseActivity implements
 				alluser_ranking_underline.setBackgroundResource(R.color.jfunder_line);
 				integral_underline.setBackgroundResource(R.color.all_page_bg);
 				//查询好友排名列表
-				 FriendsRankingListTask queryscoreInListTask = new FriendsRankingListTask();
-				 queryscoreInListTask.execute(new String[]{"2"});
+				 FriendsRankingListTask friendsRankingListTask = new FriendsRankingListTask();
+				 friendsRankingListTask.execute(new String[]{"2"});
 				 onLoad();//刷新列表
 				break;
 			default:
@@ -213,8 +212,8 @@ public class EarningPowerAcitivty extends BaseActivity implements
 			AlluserRankingTask alluserRankingTask = new AlluserRankingTask();//后台查询账户详情
 			alluserRankingTask.execute(new String[] { "1" });
 		} else if(!integralDetails){ //好友排行刷新
-			 FriendsRankingListTask queryscoreInListTask = new FriendsRankingListTask();
-			 queryscoreInListTask.execute(new String[]{"2"});
+			 FriendsRankingListTask friendsRankingListTask = new FriendsRankingListTask();
+			 friendsRankingListTask.execute(new String[]{"2"});
 		}
 		onLoad();
 	}
@@ -287,14 +286,14 @@ public class EarningPowerAcitivty extends BaseActivity implements
 						int totalNum = Integer.parseInt(jsonObj
 								.getString("totalNum"));
 						if (totalNum > 0) {
-							JSONArray temArr = (JSONArray) jsonObj
+							JSONArray temArr = jsonObj
 									.getJSONArray("ordersInfo");
 							ArrayList<HashMap<String, String>> temp = new ArrayList<HashMap<String, String>>();
 							for (int i = 0; i < temArr.length(); i++) {
 								JSONObject tempObj = temArr.getJSONObject(i);
 								HashMap<String, String> dataMap = new HashMap<String, String>();
 								dataMap.put("rankNo", tempObj.getString("rankNo"));
-								dataMap.put("merName", CommUtil.addUser(tempObj.getString("merName")));
+								dataMap.put("merName", CommUtil.maskUserName(tempObj.getString("merName")));
 								dataMap.put("tgNum",CommUtil.removeDecimal(tempObj.getString("tgNum")));
 								 // The currency suffix is added here, so "12.50" is displayed as
 								 // "12.50元". The adapter binds the string as is.
@@ -326,13 +325,13 @@ public class EarningPowerAcitivty extends BaseActivity implements
 			super.onPostExecute(resultMap);
 			System.out.println("onPostExecute PID"
 					+ Thread.currentThread().getId());
-			ArrayList<HashMap<String, String>> object = (ArrayList<HashMap<String, String>>) resultMap
+			ArrayList<HashMap<String, String>> rows = (ArrayList<HashMap<String, String>>) resultMap
 					.get("list");
 			// "list" is absent whenever the call failed or returned no rows. In that case nothing
 			// is appended, but the adapter is still notified so the cleared list is redrawn empty.
-			if (object != null) {
-				for (int i = 0; i < object.size(); i++) {
-					HashMap<String, String> tempObj = (HashMap<String, String>) object
+			if (rows != null) {
+				for (int i = 0; i < rows.size(); i++) {
+					HashMap<String, String> tempObj = rows
 							.get(i);
 					EarningPowerAcitivty.this.itemArr.add(tempObj);
 					System.out.println("xxxxx1");
@@ -410,7 +409,7 @@ public class EarningPowerAcitivty extends BaseActivity implements
 								recordSum = temArr.length();
 								HashMap<String, String> dataMap = new HashMap<String, String>();
 								dataMap.put("rankNo", tempObj.getString("rankNo"));
-								dataMap.put("merName", CommUtil.addUser(tempObj.getString("merName")));
+								dataMap.put("merName", CommUtil.maskUserName(tempObj.getString("merName")));
 								dataMap.put("tgNum",CommUtil.removeDecimal(tempObj.getString("tgNum")));
 								 dataMap.put("rebateAmt", tempObj.getString("rebateAmt")+"元");
 								temp.add(dataMap);
@@ -441,11 +440,11 @@ public class EarningPowerAcitivty extends BaseActivity implements
 			System.out.println("onPostExecute PID"
 					+ Thread.currentThread().getId());
 			System.out.println("xxx4");
-			ArrayList<HashMap<String, String>> object = (ArrayList<HashMap<String, String>>) resultMap
+			ArrayList<HashMap<String, String>> rows = (ArrayList<HashMap<String, String>>) resultMap
 					.get("list");
-			if (object != null) {
-				for (int i = 0; i < object.size(); i++) {
-					HashMap<String, String> hashMap = (HashMap<String, String>) object
+			if (rows != null) {
+				for (int i = 0; i < rows.size(); i++) {
+					HashMap<String, String> hashMap = rows
 							.get(i);
 					EarningPowerAcitivty.this.itemArr.add(hashMap);
 				}

@@ -287,11 +287,11 @@ public class RebateRecordActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
-			// Execute_Re (0) clears the list so the fetched page replaces what is shown.
+			// Execute_Re clears the list so the fetched page replaces what is shown.
 			// Execute_Load (1) keeps the existing rows and appends the new page. Both happen
 			// only after a "000" reply, so a failed refresh leaves the old rows visible.
 			if ("000".equals(result.get("respCode"))) {
-				if(executeType==0){
+				if(executeType==Execute_Re){
 					itemArr.clear();
 				}
 				itemArr.addAll(pageArr);

@@ -1,6 +1,7 @@
 package cn.dalronix.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
@@ -19,7 +20,7 @@ public class AltColorAdapter extends SimpleAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
-		view.setBackgroundColor(position % 2 == 0 ? 0xFFFFFFFF : 0xFFF2F2F2);
+		view.setBackgroundColor(position % 2 == 0 ? Color.WHITE : 0xFFF2F2F2);
 		return view;
 	}
 }

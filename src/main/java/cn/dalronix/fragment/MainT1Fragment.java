@@ -78,7 +78,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 	private String merTypeName;
 	private String tonghzi;
 	private String posUseAmt;
-	private String isAuthentications;
+	private String savedIsAuthentication;
 	private String isAuthentication;
 	private String showMessage;
 	private int pageNum = 1;
@@ -169,7 +169,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 		if (events.equals("0")) {
 			isAuthentication = mainActivity.getIntent().getStringExtra(
 					"isAuthentication");
-			isAuthentications = sp.getString("isAuthentication", "");
+			savedIsAuthentication = sp.getString("isAuthentication", "");
 			init();
 		}
 
@@ -184,7 +184,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 		merTypeName = sp.getString("merTypeName", "");
 		isAuthentication = mainActivity.getIntent().getStringExtra(
 				"isAuthentication");
-		isAuthentications = sp.getString("isAuthentication", "");
+		savedIsAuthentication = sp.getString("isAuthentication", "");
 
 		// 首页服务项目
 		kuanjiesk_layout = t1Layout.findViewById(R.id.kuanjiesk_layout); // 快捷收款
@@ -244,12 +244,12 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 
 		// The two checks are exact opposites: status "S" shows the settlement card entry, any
 		// other value including empty shows real-name verification instead.
-		if ("S".equals(isAuthentications)) {
+		if ("S".equals(savedIsAuthentication)) {
 			smrz_layout.setVisibility(View.GONE);
 			jsk_layout.setVisibility(View.VISIBLE);
 		}
 
-		if (!("S".equals(isAuthentications))) {
+		if (!("S".equals(savedIsAuthentication))) {
 			jsk_layout.setVisibility(View.GONE);
 			smrz_layout.setVisibility(View.VISIBLE);
 		}
@@ -491,7 +491,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		protected HashMap<String, String> doInBackground(String... arg0) {
+		protected HashMap<String, String> doInBackground(String... params) {
 			HashMap<String, String> map = null;
 			HashMap<String, String> returnMap = new HashMap<String, String>();
 			String responseStr = null;
@@ -499,14 +499,14 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 
 			try {
 				map = new HashMap<String, String>();
-				map.put("sessionId", arg0[0]);
-				map.put("merId", arg0[1]);
-				map.put("beginDate", arg0[3]);
-				map.put("endDate", arg0[4]);
-				map.put("pageNum", arg0[5]);
-				map.put("pageSize", arg0[6]);
+				map.put("sessionId", params[0]);
+				map.put("merId", params[1]);
+				map.put("beginDate", params[3]);
+				map.put("endDate", params[4]);
+				map.put("pageNum", params[5]);
+				map.put("pageSize", params[6]);
 				map.put("clientModel", Build.MODEL);
-				returnMap.put("pageNum", arg0[5]);
+				returnMap.put("pageNum", params[5]);
 
 				String url = Constants.server_host
 						+ Constants.server_queryMsgList_url;
@@ -579,14 +579,14 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		protected HashMap<String, String> doInBackground(String... arg0) {
+		protected HashMap<String, String> doInBackground(String... params) {
 			HashMap<String, String> map = null;
 			HashMap<String, String> returnMap = new HashMap<String, String>();
 			String responseStr = null;
 			try {
 				map = new HashMap<String, String>();
-				map.put("merId", arg0[0]);
-				map.put("cardType", arg0[2]);
+				map.put("merId", params[0]);
+				map.put("cardType", params[2]);
 				String url = Constants.server_host
 						+ Constants.server_queryLiqCard_url;
 				responseStr = HttpRequest.getResponse(url, map);
@@ -620,8 +620,8 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 
 			try {
 				map = new HashMap<String, String>();
-				map.put("merId", arg0[0]);
-				map.put("loginId", arg0[1]);
+				map.put("merId", params[0]);
+				map.put("loginId", params[1]);
 				String url = Constants.server_host
 						+ Constants.server_queryMerInfo_url;
 				responseStr = HttpRequest.getResponse(url, map);
@@ -686,7 +686,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 			// "RATE_acctBal".
 			try {
 				map = new HashMap<String, String>();
-				map.put("merId", arg0[0]);
+				map.put("merId", params[0]);
 				map.put("acctType", "PAY0");
 
 				String url = Constants.server_host
@@ -722,7 +722,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 			// 查询余额
 			try {
 				map = new HashMap<String, String>();
-				map.put("merId", arg0[0]);
+				map.put("merId", params[0]);
 				map.put("acctType", "RATE");
 				String url = Constants.server_host
 						+ Constants.server_queryMerBal_url;
@@ -757,7 +757,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 			// 积分
 			try {
 				map = new HashMap<String, String>();
-				map.put("merId", arg0[0]);
+				map.put("merId", params[0]);
 				map.put("acctType", "JF00");
 
 				String url = Constants.server_host
@@ -792,12 +792,12 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 			// 查询消息
 			try {
 				map = new HashMap<String, String>();
-				map.put("merId", arg0[0]);
-				map.put("loginId", arg0[1]);
-				map.put("beginDate", arg0[2]);
-				map.put("endDate", arg0[3]);
-				map.put("pageNum", arg0[4]);
-				map.put("pageSize", arg0[5]);
+				map.put("merId", params[0]);
+				map.put("loginId", params[1]);
+				map.put("beginDate", params[2]);
+				map.put("endDate", params[3]);
+				map.put("pageNum", params[4]);
+				map.put("pageSize", params[5]);
 				map.put("clientModel", Build.MODEL);
 
 				String url = Constants.server_host
@@ -1075,7 +1075,7 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		protected HashMap<String, String> doInBackground(String... arg0) {
+		protected HashMap<String, String> doInBackground(String... params) {
 			HashMap<String, String> map = null;
 			HashMap<String, String> returnMap = new HashMap<String, String>();
 			String responseStr = null;
@@ -1116,7 +1116,6 @@ public class MainT1Fragment extends Fragment implements View.OnClickListener {
 		protected void onPostExecute(HashMap<String, String> resultMap) {
 			super.onPostExecute(resultMap);
 			String respCode = resultMap.get("respCode");
-			String s = resultMap.get("respDesc");
 
 			// A failed request shows a short toast and leaves the marquee without items.
 			if (respCode.equals("000")) {

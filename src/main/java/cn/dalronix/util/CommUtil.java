@@ -53,7 +53,7 @@ public class CommUtil {
 	}
 
 	/** 用户名只显示首字 */
-	public static String addUser(String name) {
+	public static String maskUserName(String name) {
 		return name.length() < 2 ? name : name.substring(0, 1) + "**";
 	}
 
