@@ -64,15 +64,15 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 		// merId is read from preferences inside initViewsForEvent, so this URL must be built after
 		// that call; otherwise "merId=null" is appended. Only liqType differs between the T0 and
 		// T1 variants.
-		path = new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_doRecvQrCode_url)
-						.append("?agentId=").append(Constants.server_agent_id)
-						.append("&merId=").append(merId)
-						.append("&liqType=").append("T0")
-						.append("&model=").append("images").toString();
+		path = Constants.server_host + Constants.server_doRecvQrCode_url
+						+ "?agentId=" + Constants.server_agent_id
+						+ "&merId=" + merId
+						+ "&liqType=" + "T0"
+						+ "&model=" + "images";
 		bitmapUtils.display(qrq, path, new BitmapLoadCallBack<View>() {
 			@Override
 			public void onLoadCompleted(View view, String url, final Bitmap bitmap,
-					BitmapDisplayConfig status, BitmapLoadFrom from) {
+					BitmapDisplayConfig config, BitmapLoadFrom from) {
 				qrq.setImageBitmap(bitmap);
 				// The save listener is replaced on every successful load, so the save button
 				// writes whichever bitmap loaded last. Until the first load completes, ib_bc has
@@ -83,7 +83,7 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 					    	// The file name is the stored merName plus a fixed suffix, so saving
 					    	// twice for the same merchant and mode reuses the same name. An empty
 					    	// merName yields just the suffix and ".png".
-					    	FlieUtils.saveFile(bitmap,new StringBuilder(String.valueOf(sp.getString("merName", ""))).append("一码收银D0").append(".png").toString(), "",NewCodeActivity.this);
+					    	FlieUtils.saveFile(bitmap,sp.getString("merName", "") + "一码收银D0" + ".png", "",NewCodeActivity.this);
 					    	showToast("图片保存成功，请在本地相册查看");
 					    }catch (IOException e) {
 					    	e.printStackTrace();
@@ -158,20 +158,20 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 					btn_t1.setTextColor(Color.BLACK);
 					vw_t0.setBackgroundResource(R.color.all_page_bg);
 					vw_t1.setBackgroundResource(R.color.under_line);
-					path = new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_doRecvQrCode_url)
-							.append("?agentId=").append(Constants.server_agent_id)
-							.append("&merId=").append(merId)
-							.append("&liqType=").append("T0")
-							.append("&model=").append("images").toString();
+					path = Constants.server_host + Constants.server_doRecvQrCode_url
+							+ "?agentId=" + Constants.server_agent_id
+							+ "&merId=" + merId
+							+ "&liqType=" + "T0"
+							+ "&model=" + "images";
 					bitmapUtils.display(qrq, path, new BitmapLoadCallBack<View>() {
 						@Override
 						public void onLoadCompleted(View view, String url,final Bitmap bitmap,
-								BitmapDisplayConfig status, BitmapLoadFrom from) {
+								BitmapDisplayConfig config, BitmapLoadFrom from) {
 							qrq.setImageBitmap(bitmap);
 							ib_bc.setOnClickListener(new OnClickListener(){
 								public void onClick(View v) {
 								    try{
-								    	FlieUtils.saveFile(bitmap,new StringBuilder(String.valueOf(sp.getString("merName", ""))).append("一码收银D0").append(".png").toString(), "",NewCodeActivity.this);
+								    	FlieUtils.saveFile(bitmap,sp.getString("merName", "") + "一码收银D0" + ".png", "",NewCodeActivity.this);
 								    	showToast("图片保存成功，请在本地相册查看");
 								    }catch (IOException e) {
 								    	e.printStackTrace();
@@ -191,20 +191,20 @@ public class NewCodeActivity extends BaseActivity implements OnClickListener,Pla
 					btn_t1.setTextColor(getResources().getColor(R.color.all_page_bg));
 					vw_t0.setBackgroundResource(R.color.under_line);
 					vw_t1.setBackgroundResource(R.color.all_page_bg);
-					path = new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_doRecvQrCode_url)
-					.append("?agentId=").append(Constants.server_agent_id)
-					.append("&merId=").append(merId)
-					.append("&liqType=").append("T1")
-					.append("&model=").append("images").toString();
+					path = Constants.server_host + Constants.server_doRecvQrCode_url
+					+ "?agentId=" + Constants.server_agent_id
+					+ "&merId=" + merId
+					+ "&liqType=" + "T1"
+					+ "&model=" + "images";
 					bitmapUtils.display(qrq, path, new BitmapLoadCallBack<View>() {
 						@Override
 						public void onLoadCompleted(View view, String url,final Bitmap bitmap,
-								BitmapDisplayConfig status, BitmapLoadFrom from) {
+								BitmapDisplayConfig config, BitmapLoadFrom from) {
 							qrq.setImageBitmap(bitmap);
 							ib_bc.setOnClickListener(new OnClickListener(){
 								public void onClick(View v) {
 								    try{
-								    	FlieUtils.saveFile(bitmap,new StringBuilder(String.valueOf(sp.getString("merName", ""))).append("一码收银T1").append(".png").toString(), "",NewCodeActivity.this);
+								    	FlieUtils.saveFile(bitmap,sp.getString("merName", "") + "一码收银T1" + ".png", "",NewCodeActivity.this);
 								    	showToast("图片保存成功，请在本地相册查看");
 								    }catch (IOException e) {
 								    	e.printStackTrace();
