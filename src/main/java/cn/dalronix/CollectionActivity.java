@@ -236,15 +236,14 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> a, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
-				ListView lis = (ListView) a;
-				HashMap<String, Object> sols = (HashMap<String, Object>) lis
+				HashMap<String, Object> row = (HashMap<String, Object>) parent
 						.getItemAtPosition(position);
 				// "liqTypei" ("T0" or "T1") is what the server receives as liqType. "liqType"
 				// ("D+0" or "T+1") is only the label shown in the list.
-				gateId = sols.get("gateId").toString();
-				liqType = sols.get("liqTypei").toString();
+				gateId = row.get("gateId").toString();
+				liqType = row.get("liqTypei").toString();
 				// setPrice re-reads the edit text and starts the payment request with the channel
 				// just chosen.
 				setPrice();
@@ -522,16 +521,16 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 				try {
 					// The transaction details are saved with a synchronous commit before the next
 					// screen is started.
-					Editor localEditor = sp.edit();
-					localEditor.putString("sms_recv_transSeqId",
+					Editor editor = sp.edit();
+					editor.putString("sms_recv_transSeqId",
 							result.get("transSeqId"));
-					localEditor.putString("sms_recv_credNo",
+					editor.putString("sms_recv_credNo",
 							result.get("credNo"));
-					localEditor.putString("sms_recv_transAmt",
+					editor.putString("sms_recv_transAmt",
 							result.get("transAmt"));
-					localEditor.putString("sms_recv_transFee",
+					editor.putString("sms_recv_transFee",
 							result.get("transFee"));
-					localEditor.commit();
+					editor.commit();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -706,10 +705,10 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 				startActivity(intent00);
 			} else if ("000".equals(respCode)) {
 				try {
-					Editor localEditor = sp.edit();
-					localEditor.putString("gateId", result.get("gateId"));
-					localEditor.putString("gateName", result.get("gateName"));
-					localEditor.commit();
+					Editor editor = sp.edit();
+					editor.putString("gateId", result.get("gateId"));
+					editor.putString("gateName", result.get("gateName"));
+					editor.commit();
 					// The first remaining row becomes the default channel until the user picks one
 					// in the dialog. If no row survived, get(0) throws and the catch leaves gateId
 					// and liqType unchanged.

@@ -42,7 +42,7 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 	private ProgressDialog progressDialog;
 	// data
 	private List<FeiLvList> list_feilv = new ArrayList<FeiLvList>();
-	private List<PayState> list_pays_tate = new ArrayList<PayState>();
+	private List<PayState> list_pay_state = new ArrayList<PayState>();
 	private List<PayList> list_pay = new ArrayList<PayList>();
 	// declare widget
 	private TextView txt_pay_state;
@@ -86,10 +86,10 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 		// after that query succeeds, so a tap before then does nothing.
 		queryMerFeeInfoTask.execute(sp.getString("merId", ""));
 		// 添加支付类型状态
-		list_pays_tate.add(new PayState("全部交易", ""));
-		list_pays_tate.add(new PayState("交易成功", "S"));
-		list_pays_tate.add(new PayState("交易失败", "F"));
-		list_pays_tate.add(new PayState("未付款", "I"));
+		list_pay_state.add(new PayState("全部交易", ""));
+		list_pay_state.add(new PayState("交易成功", "S"));
+		list_pay_state.add(new PayState("交易失败", "F"));
+		list_pay_state.add(new PayState("未付款", "I"));
 		// 上拉刷新控件
 		PullToRefreshLayout ptrl = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
 		ptrl.setOnRefreshListener(this);
@@ -114,7 +114,7 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 	private void showPayStatePowWindow() {
 		View view = LayoutInflater.from(payListActivity).inflate(R.layout.popwindow_layout, null);
 		payStateListView = (ListView) view.findViewById(R.id.pop_listview);
-		payStateListView.setAdapter(new PayStateAdapter(payListActivity, list_pays_tate));
+		payStateListView.setAdapter(new PayStateAdapter(payListActivity, list_pay_state));
 		pop_state = new PopupWindow(view, getScreenWidth(payListActivity) / 3, getScreenHeight(payListActivity) / 5,
 				true);
 		pop_state.setTouchable(true);
@@ -138,8 +138,8 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 				// appending to the old page.
 				pageNum = 1;
 				list_pay.clear();
-				state = list_pays_tate.get(position).getPayCode();
-				txt_pay_state.setText(list_pays_tate.get(position).getPayName());
+				state = list_pay_state.get(position).getPayCode();
+				txt_pay_state.setText(list_pay_state.get(position).getPayName());
 				getData(state, feilv, pageNum);
 			}
 		});
@@ -286,24 +286,24 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 		}
 
 		@Override
-		protected void onPostExecute(Pay reusltMap) {
-			super.onPostExecute(reusltMap);
+		protected void onPostExecute(Pay result) {
+			super.onPostExecute(result);
 			dialog.hide();
 			// 加载失败：提示原因，不用失败结果里的记录
-			if (!"000".equals(reusltMap.getRespCode())) {
-				showToast(reusltMap.getRespDesc());
-				reusltMap.setOrdersInfo(new ArrayList<PayList>());
+			if (!"000".equals(result.getRespCode())) {
+				showToast(result.getRespDesc());
+				result.setOrdersInfo(new ArrayList<PayList>());
 			}
 			// Page 1 builds a fresh adapter over the returned list. Later pages append to
 			// list_pay, so list_pay must be the adapter's backing list.
 			if (pageNum == 1) {
 				// 设置第一页数据
-				list_pay = reusltMap.getOrdersInfo();
+				list_pay = result.getOrdersInfo();
 				payListAdapter = new PayListAdapter(payListActivity, list_pay);
 				pay_list_data_list.setAdapter(payListAdapter);
 			} else {
 				// 上拉加载
-				list_pay.addAll(reusltMap.getOrdersInfo());
+				list_pay.addAll(result.getOrdersInfo());
 				payListAdapter.notifyDataSetChanged();
 			}
 		}
@@ -350,15 +350,15 @@ public class PayListActivity1 extends BaseActivity implements PullToRefreshLayou
 		}
 
 		@Override
-		protected void onPostExecute(FeiLv reusltMap) {
-			super.onPostExecute(reusltMap);
-			String respCode = reusltMap.getRespCode();
-			String respDesc = reusltMap.getRespDesc();
+		protected void onPostExecute(FeiLv result) {
+			super.onPostExecute(result);
+			String respCode = result.getRespCode();
+			String respDesc = result.getRespDesc();
 			// 数据加载完成隐藏弹出框
 			dialog.hide();
 			// 判断加载状态是否成功
 			if ("000".equals(respCode)) {
-				list_feilv = reusltMap.getMerFeeInfo();
+				list_feilv = result.getMerFeeInfo();
 				// 处理费率通道默认为N，不显示(T1,T0都是N的)
 				for (int i = 0; i < list_feilv.size(); i++) {
 					if (list_feilv.get(i).getT0Stat().equals("N") && list_feilv.get(i).getT1Stat().equals("N")) {
