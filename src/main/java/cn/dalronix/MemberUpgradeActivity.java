@@ -152,10 +152,10 @@ public class MemberUpgradeActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         try {
-            String tname = getString(R.string.app_name);
+            String appName = getString(R.string.app_name);
             // Built on every click but used by none of the cases below. Until InitTask succeeds,
             // shareUrl is null and the string contains the text "null".
-            String shareStr = "来自" + merName + "的分享 " + tname + "APP 下载注册地址" + shareUrl;
+            String shareStr = "来自" + merName + "的分享 " + appName + "APP 下载注册地址" + shareUrl;
             switch (v.getId()) {
                 case R.id.btn_back:
                     finish();
@@ -268,22 +268,17 @@ public class MemberUpgradeActivity extends BaseActivity implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            @SuppressWarnings("unused")
-            Toast t = null;
             //取消分享
             if (msg.what == 0) {
-                t = Toast.makeText(memberUpgradeActivity, "取消分享",
-                        1000);
-                t.show();
+                Toast.makeText(memberUpgradeActivity, "取消分享",
+                        1000).show();
             } else if (msg.what == 1) {
                 //分享成功
-                t = Toast.makeText(memberUpgradeActivity, "分享成功",
-                        1000);
-                t.show();
+                Toast.makeText(memberUpgradeActivity, "分享成功",
+                        1000).show();
             } else {
-                t = Toast.makeText(memberUpgradeActivity, "您的手机未安装微信，请安装……",
-                        1000);
-                t.show();
+                Toast.makeText(memberUpgradeActivity, "您的手机未安装微信，请安装……",
+                        1000).show();
             }
         }
     };
@@ -415,12 +410,12 @@ public class MemberUpgradeActivity extends BaseActivity implements
     	}
 
   //调用分享页面
-    private void initShareIntent(String tname, String shareStr) {
-        // Plain-text share through the system chooser. tname is used as the chooser title.
+    private void initShareIntent(String appName, String shareStr) {
+        // Plain-text share through the system chooser. appName is used as the chooser title.
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
         intent.putExtra(Intent.EXTRA_TEXT, shareStr);
-        startActivity(Intent.createChooser(intent, tname));
+        startActivity(Intent.createChooser(intent, appName));
     }
 }

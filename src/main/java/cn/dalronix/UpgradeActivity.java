@@ -93,17 +93,17 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 		merType=sp.getString("merType", "");
 		// tgSmSum is read once here; a later change in preferences is not shown until the activity
 		// is recreated. An empty default yields just "人".
-		String transAmt = sp.getString("tgSmSum", "");//分享人数
+		String shareCount = sp.getString("tgSmSum", "");//分享人数
 
 		bt_back = (Button) findViewById(R.id.bt_back);
 		bt_back.setOnClickListener(this);
-		share_popularize = (View) findViewById(R.id.main_tuiguangshengji);
-		platinum = (View) findViewById(R.id.main_shengjibaijin);
-		sjdashi_layout = (View) findViewById(R.id.sjdashi_layout);
-		sjzongshi_layout = (View) findViewById(R.id.sjzongshi_layout);
+		share_popularize = findViewById(R.id.main_tuiguangshengji);
+		platinum = findViewById(R.id.main_shengjibaijin);
+		sjdashi_layout = findViewById(R.id.sjdashi_layout);
+		sjzongshi_layout = findViewById(R.id.sjzongshi_layout);
 		textView10 = (TextView) findViewById(R.id.textView10);
 		textView11 = (TextView) findViewById(R.id.textView11);
-		dls_layout = (View) findViewById(R.id.dls_layout);
+		dls_layout = findViewById(R.id.dls_layout);
 		textView10.setOnClickListener(this);
 		textView11.setOnClickListener(this);
 		share_popularize.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 		dls_layout.setOnClickListener(this);
 		// 获取剩余分享人数
 		jifen = (TextView) findViewById(R.id.textView2);
-		jifen.setText(transAmt + "人");// 分享次数
+		jifen.setText(shareCount + "人");// 分享次数
 		endDate = CommUtil.getDate();
 		// Query window is the last 90 days ending today, passed as beginDate and endDate to
 		// InitTask.
@@ -153,11 +153,11 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 		case R.id.main_tuiguangshengji:
 			view = LayoutInflater.from(this).inflate(R.layout.upgrade_share,
 					null);
-			viewShare1 = (View) view.findViewById(R.id.main_weixinfenxiang);//微信分享
-			viewShare2 = (View) view.findViewById(R.id.main_qq);//QQ分享
-			viewShare3 = (View) view.findViewById(R.id.main_erweima);//二维码分享
-			viewShare4 = (View) view.findViewById(R.id.main_duanxin);//短信分享
-			mianreplce = (View) view.findViewById(R.id.main_relace);//取消按钮
+			viewShare1 = view.findViewById(R.id.main_weixinfenxiang);//微信分享
+			viewShare2 = view.findViewById(R.id.main_qq);//QQ分享
+			viewShare3 = view.findViewById(R.id.main_erweima);//二维码分享
+			viewShare4 = view.findViewById(R.id.main_duanxin);//短信分享
+			mianreplce = view.findViewById(R.id.main_relace);//取消按钮
 			viewShare1.setOnClickListener(this);
 			viewShare2.setOnClickListener(this);
 			viewShare3.setOnClickListener(this);
@@ -237,8 +237,8 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 		case R.id.main_weixinfenxiang://微信分享
 			view = LayoutInflater.from(this).inflate(R.layout.share,
 					null);
-			share_wechat = (View) view.findViewById(R.id.share_wechat_layout);//微信好友
-			share_wxfriend = (View) view.findViewById(R.id.share_wxfriend_layout);//朋友圈好友
+			share_wechat = view.findViewById(R.id.share_wechat_layout);//微信好友
+			share_wxfriend = view.findViewById(R.id.share_wxfriend_layout);//朋友圈好友
 			txt_cancel = (TextView) view.findViewById(R.id.txt_cancel);//取消按钮
 			share_wechat.setOnClickListener(this);
 			share_wxfriend.setOnClickListener(this);

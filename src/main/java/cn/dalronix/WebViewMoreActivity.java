@@ -143,10 +143,9 @@ public class WebViewMoreActivity extends BaseActivity implements
 		}
 		webTitle.setText(title);
 		loadView(url);
-		Intent intents = getIntent();
-		back = intents.getStringExtra("back");
-		falg = intents.getStringExtra("falg");
-		transAmt= intents.getStringExtra("showValue");
+		back = intent.getStringExtra("back");
+		falg = intent.getStringExtra("falg");
+		transAmt= intent.getStringExtra("showValue");
 		try {
 			// An Alipay code opens Alipay as soon as the screen opens. A missing codeUrl throws
 			// here, and the catch only logs it.
