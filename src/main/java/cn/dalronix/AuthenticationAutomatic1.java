@@ -125,7 +125,7 @@ public class AuthenticationAutomatic1 extends Activity implements View.OnClickLi
 	// 进入下一步
 	private void IntoCard() {
 		String scanCardName = tvName.getText().toString();
-		String scanCcardNumber = tvNumber.getText().toString();
+		String scanCardNumber = tvNumber.getText().toString();
 		// The tag holds the scanned bitmap set in getResultIDCard; null means no successful front
 		// scan yet.
 		Bitmap scanCardImage = (Bitmap) idcardImageView.getTag();
@@ -148,7 +148,7 @@ public class AuthenticationAutomatic1 extends Activity implements View.OnClickLi
 			
 			Intent intent2 = new Intent(this, AuthenticationAutomatic2.class);
 			intent2.putExtra("cardName", scanCardName);
-			intent2.putExtra("cardNo", scanCcardNumber);
+			intent2.putExtra("cardNo", scanCardNumber);
 			startActivity(intent2);
 			// Closes this screen so back navigation skips the scan step.
 			finish();
@@ -176,7 +176,7 @@ public class AuthenticationAutomatic1 extends Activity implements View.OnClickLi
 		// The switch is on resultCode, where 0 to 4 are the scanner's outcomes; 0 is also the
 		// standard cancel code.
 		switch (resultCode) {
-		case 0:
+		case Activity.RESULT_CANCELED:
 			// 扫描取消
 			Toast.makeText(this, "扫描被取消", Toast.LENGTH_SHORT).show();
 			break;
@@ -188,7 +188,7 @@ public class AuthenticationAutomatic1 extends Activity implements View.OnClickLi
 			byte[] imageBytesBack = null;
 
 			try {
-				idcard = (IDCard) data
+				idcard = data
 						.getParcelableExtra("com.sensetime.card.scanResult");
 				if (doubleSide) {
 					imageBytesFront = data

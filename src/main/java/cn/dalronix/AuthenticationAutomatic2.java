@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class AuthenticationAutomatic2 extends Activity implements View.OnClickLi
 				scanIntent.putExtra("com.sensetime.card.rectifiedImage", true);
 				//当点击银行卡图片时才设置扫描方向和扫描框偏移
 				if (v == bankcardImageView) {
-					scanIntent.putExtra("com.sensetime.card.orientation", 1);
+					scanIntent.putExtra("com.sensetime.card.orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					scanIntent.putExtra("com.sensetime.card.scanRectOffset", scanRectOffset);
 				}
 				scanIntent.putExtra("com.sensetime.card.scanTips", "请将银行卡正面放入扫描框内");
@@ -115,13 +116,6 @@ public class AuthenticationAutomatic2 extends Activity implements View.OnClickLi
 		String bankNo = cardNumberTextView.getText().toString();
 		//得到数据
 		Object bankImageTag = bankcardImageView.getTag();
-		//为空 不做任何事
-		if(bankImageTag == null){
-			bankImageTag = null;
-		}else{
-			//强转为Bitmap类型 
-			bankImageTag = (Bitmap)bankImageTag;
-		}
 		if (bankImageTag==null) {
 			Toast.makeText(this, "请扫描银行卡信息", Toast.LENGTH_SHORT).show();
 		} else if (bankNo == null || "".equals(bankNo)) {
