@@ -115,9 +115,9 @@ public class MyCertificationActivity extends BaseActivity implements View.OnClic
 		@Override
 		protected CardInfoList doInBackground(String... params) {
 			// Stays null only when the task was cancelled before running.
-			CardInfoList returnMap = null;
+			CardInfoList result = null;
 			if (!isCancelled()) {
-				returnMap = new CardInfoList();
+				result = new CardInfoList();
 				try {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("merId", params[0]);
@@ -130,28 +130,28 @@ public class MyCertificationActivity extends BaseActivity implements View.OnClic
 					// The response "999999" is treated as a network failure and mapped to respCode
 					// "999".
 					if ("999999".equals(response)) {
-						returnMap.setRespCode("999");
-						returnMap.setRespDesc("网络异常");
+						result.setRespCode("999");
+						result.setRespDesc("网络异常");
 					} else {
 						// On success this replaces the preallocated object, so the 998 path below
 						// only applies when parsing throws.
-						returnMap = JSON.parseObject(response, CardInfoList.class);
+						result = JSON.parseObject(response, CardInfoList.class);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					returnMap.setRespCode("998");
-					returnMap.setRespDesc("网络异常");
+					result.setRespCode("998");
+					result.setRespDesc("网络异常");
 				}
 			}
-			return returnMap;
+			return result;
 		}
 
 		@Override
-		protected void onPostExecute(CardInfoList mapMain) {
+		protected void onPostExecute(CardInfoList result) {
 			// Assumes a non-null result; a cancelled task delivers onCancelled rather than this
 			// method.
-			String respCode = mapMain.getRespCode();
-			String respDesc = mapMain.getRespDesc();
+			String respCode = result.getRespCode();
+			String respDesc = result.getRespDesc();
 
 			dialog.hide();
 			// Only "000" counts as success; any other code shows the server or fallback
@@ -163,7 +163,7 @@ public class MyCertificationActivity extends BaseActivity implements View.OnClic
 				try {
 					// Only the first card in the list is shown; an empty or missing list throws
 					// and leaves the bank fields unchanged.
-					CardInfo cardInfo = (CardInfo) mapMain.getOrdersInfo().get(0);
+					CardInfo cardInfo = result.getOrdersInfo().get(0);
 					tv_yinhang_name.setText(cardInfo.getOpenBankName());
 					tv_yinhangkahao.setText(CommUtil.addBarToBankCardNo(cardInfo.getOpenAcctId()));
 					

@@ -17,7 +17,7 @@ public class ImageAsyncTask1 extends AsyncTask<String, Void, Bitmap> {
 
     private Context context;
 
-    String iamgeString = null;
+    String imageUrl = null;
 
     public ImageAsyncTask1(Context context, String imgId, ImageView iv) {
         this.context = context;
@@ -31,12 +31,12 @@ public class ImageAsyncTask1 extends AsyncTask<String, Void, Bitmap> {
      */
     @Override
     protected Bitmap doInBackground(String... params) {
-        iamgeString = params[0];
+        imageUrl = params[0];
 
         /**
          * 调用网络请求服务器数据
          */
-        byte[] buffer = HttpUtils.getData(iamgeString);
+        byte[] buffer = HttpUtils.getData(imageUrl);
         /**
          * 将获取到的图片进行缓存
          */

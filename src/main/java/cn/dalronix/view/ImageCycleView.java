@@ -1,6 +1,7 @@
 package cn.dalronix.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -110,7 +111,7 @@ public class ImageCycleView extends FrameLayout {
 
     private void showDot(int position) {
         for (int i = 0; i < dots.getChildCount(); i++) {
-            dots.getChildAt(i).setBackgroundColor(i == position ? 0xFFFFFFFF : 0x80888888);
+            dots.getChildAt(i).setBackgroundColor(i == position ? Color.WHITE : 0x80888888);
         }
     }
 

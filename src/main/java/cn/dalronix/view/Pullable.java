@@ -1,7 +1,7 @@
 package cn.dalronix.view;
 
 /**
- * PullToRefreshView + <span style="color:#CC8800">ScrolView</span>实现下拉刷新上拉加载
+ * PullToRefreshView + <span style="color:#CC8800">ScrollView</span>实现下拉刷新上拉加载
  *
  */
 public interface Pullable {

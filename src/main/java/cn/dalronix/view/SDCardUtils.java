@@ -15,19 +15,19 @@ public class SDCardUtils {
     /**
      * 保存通过网络获得的图片到SD卡里
      *
-     * @param imagUrl 图片别名
+     * @param imageName 图片别名
      * @param data    保存的图的数据
      * @return 如果图片保存成功就返回true否则返回false
      */
-    public static boolean saveImage(String imagUrl, byte[] data) {
+    public static boolean saveImage(String imageName, byte[] data) {
         boolean result = false;
         // Returns false without writing when external storage is not mounted or the name is null.
-        if (isUseable() == false || imagUrl == null) {
+        if (isUseable() == false || imageName == null) {
             return result;
         }
         // Only the part after the last slash is used, so names differing only in their directory
         // share one file.
-        File file = new File(getImageDir(), getFileName(imagUrl));
+        File file = new File(getImageDir(), getFileName(imageName));
         // An existing file is deleted first so the new data fully replaces it.
         if (file.exists()) {
             file.delete();
@@ -64,17 +64,13 @@ public class SDCardUtils {
 
     //得到SD卡里文件的真实保存路径
     public static String getImageDir() {
-        String imagPath = "";
-
         // Creates the directory on first use so the FileOutputStream in saveImage can open a file
         // in it.
         File dir = new File(FlieUtils.SAVE_REAL_PATH);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        imagPath = FlieUtils.SAVE_REAL_PATH;
-
-        return imagPath;
+        return FlieUtils.SAVE_REAL_PATH;
     }
 
     /*
@@ -89,14 +85,14 @@ public class SDCardUtils {
     /**
      * 读取缓存图片
      *
-     * @param imagUrl 图片别名
+     * @param imageName 图片别名
      * @return 图片的Bitmap对象
      */
-    public static Bitmap readImage(String imagUrl) {
-        if (isUseable() == false || imagUrl == null) {
+    public static Bitmap readImage(String imageName) {
+        if (isUseable() == false || imageName == null) {
             return null;
         }
-        File file = new File(getImageDir(), getFileName(imagUrl));
+        File file = new File(getImageDir(), getFileName(imageName));
         Bitmap bit = null;
         if (file.exists()) {
             try {

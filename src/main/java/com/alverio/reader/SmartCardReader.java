@@ -139,8 +139,7 @@ public class SmartCardReader {
     }
 
     public byte[] getAtr() {
-        byte[] result = null;
-        return result;
+        return null;
     }
 
     public boolean isCardPresent() {
