@@ -127,58 +127,58 @@ public class RecyclerViewExampleActivity extends Activity implements PullToRefre
                             // size, from 0 to 9. The URLs keep their slot order 1 to 9, with gaps
                             // dropped.
                             int urListCount = 0;
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl1())) {
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl1());
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl1())) {
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl1());
                                 urListCount++;
                             }
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl2())) {
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl2())) {
                                 urListCount++;
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl2());
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl2());
                             }
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl3())) {
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl3())) {
                                 urListCount++;
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl3());
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl3());
                             }
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl4())) {
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl4())) {
                                 urListCount++;
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl4());
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl4());
                             }
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl5())) {
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl5())) {
                                 urListCount++;
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl5());
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl5());
                             }
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl6())) {
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl6())) {
                                 urListCount++;
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl6());
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl6());
                             }
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl7())) {
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl7())) {
                                 urListCount++;
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl7());
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl7());
                             }
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl8())) {
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl8())) {
                                 urListCount++;
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl8());
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl8());
                             }
-                            if (!TextUtils.isEmpty(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl9())) {
+                            if (!TextUtils.isEmpty(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl9())) {
                                 urListCount++;
-                                model.urlList.add(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiImgUrl9());
+                                model.urlList.add(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiImgUrl9());
                             }
                             model.setUrListCount(urListCount);
-                            model.setUrlContent(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiTitle());
-                            model.setArtiCount(((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getArtiCount());
-                            String openDate = ((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getOpenDate();
-                            String openTime = ((FriendBean.ArtiInfoBean) RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i)).getOpenTime();
+                            model.setUrlContent(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiTitle());
+                            model.setArtiCount(RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getArtiCount());
+                            String openDate = RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getOpenDate();
+                            String openTime = RecyclerViewExampleActivity.this.friendBean.getArtiInfo().get(i).getOpenTime();
                             // month and day from the date, hours and minutes from the time
-                            String s1 = openDate.substring(4, 6);
+                            String month = openDate.substring(4, 6);
                             // openDate needs at least 8 characters, or substring throws. For
                             // "12345678" the month is "56" and the day is "78".
-                            String s2 = openDate.substring(6, 8);
+                            String day = openDate.substring(6, 8);
                             // openTime needs at least 4 characters. Only the first four are kept,
                             // so "093015" becomes "0930" before formatting.
-                            String s3 = openTime.substring(0, 4);
-                            model.setMonth(s1);
-                            model.setDay(s2);
-                            model.setTimes(CommUtil.addColonToTimeStrings(s3));
+                            String hourMinute = openTime.substring(0, 4);
+                            model.setMonth(month);
+                            model.setDay(day);
+                            model.setTimes(CommUtil.addColonToTimeStrings(hourMinute));
                             // The same file_path from the intent is copied onto every row's model.
                             model.file_path = RecyclerViewExampleActivity.this.file_path;
                             // New rows are appended to mList, so later pages add to what is

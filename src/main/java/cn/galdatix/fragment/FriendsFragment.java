@@ -47,7 +47,7 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
     private String title = "营销圈";
     private int ALLCOlOR;
     private View top;
-    private boolean flag;
+    private boolean keepBackSpace;
     private int textColor;
 
     /**
@@ -55,13 +55,13 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
      * fragment has no no-argument constructor. So it is only usable when created in code and never
      * re-created from saved state.
      */
-    public  FriendsFragment(String url, String agentId,String filepath,String title,int color,int textColor,boolean flag) {
+    public  FriendsFragment(String url, String agentId,String filepath,String title,int color,int textColor,boolean keepBackSpace) {
         this.url = url;
         this.agentId = agentId;
         this.file_path=filepath;
         this.title=title;
         this.ALLCOlOR=color;
-        this.flag=flag;
+        this.keepBackSpace=keepBackSpace;
         this.textColor=textColor;
     }
 
@@ -123,10 +123,10 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
 
             }
         });
-        // The back button is always hidden. With flag false it is also removed from layout space,
-        // and with flag true it still takes up room while invisible.
+        // The back button is always hidden. With keepBackSpace false it is also removed from layout
+        // space, and with keepBackSpace true it still takes up room while invisible.
         back.setVisibility(View.INVISIBLE);
-        if(!flag){
+        if(!keepBackSpace){
 
           back.setVisibility(View.GONE);
 
@@ -259,14 +259,14 @@ public class FriendsFragment extends Fragment implements PullToRefreshLayout.OnR
                                     String sDate = friendBean.getArtiInfo().get(i).getOpenDate();
                                     String stime= friendBean.getArtiInfo().get(i).getOpenTime();
                                     // yyyyMMdd -> month, day; HHmmss -> HHmm
-                                    String s1=sDate.substring(4, 6);
-                                    String s2=sDate.substring(6, 8);
-                                    String s3=stime.substring(0,4);
-                                    ngm.setMonth(s1);
-                                    ngm.setDay(s2);
+                                    String month=sDate.substring(4, 6);
+                                    String day=sDate.substring(6, 8);
+                                    String hourMinute=stime.substring(0,4);
+                                    ngm.setMonth(month);
+                                    ngm.setDay(day);
                                     // For example, openTime "093000" is cut to "0930" before
                                     // CommUtil formats it.
-                                    ngm.setTimes(CommUtil.addColonToTimeStrings(s3));
+                                    ngm.setTimes(CommUtil.addColonToTimeStrings(hourMinute));
                                     ngm.file_path=file_path;
                                     mList.add(ngm);
                                 }
